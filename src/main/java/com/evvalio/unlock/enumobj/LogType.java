@@ -1,0 +1,7 @@
+package com.evvalio.unlock.enumobj;
+
+public enum LogType {
+    ERROR,
+    WARING,
+    INFO
+}

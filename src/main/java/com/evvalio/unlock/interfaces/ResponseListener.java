@@ -1,0 +1,9 @@
+package com.evvalio.unlock.interfaces;
+
+
+public interface ResponseListener {
+
+    void onSuccess(String resultMessage);
+
+    void onFailure(String errorMessage);
+}

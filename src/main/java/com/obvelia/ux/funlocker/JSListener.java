@@ -1,0 +1,7 @@
+package com.obvelia.ux.funlocker;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface JSListener {
+}
