@@ -1,0 +1,47 @@
+#!/usr/bin/env bash
+# Build step (generate-sources): unpacks the aar dependencies, runs Debian's aapt to make R and the
+# compiled resources, and writes the file through which Robolectric finds them.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target="$base/target"
+gen="$target/generated-sources/r"
+classes="$target/classes"
+mkdir -p "$gen" "$classes" "$target/aar-unpacked"
+
+res_args=()
+packages=()
+for aar in "$target"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir="$target/aar-unpacked/$name"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+  fi
+  if [ -f "$dir/classes.jar" ]; then
+    unzip -q -o "$dir/classes.jar" -d "$classes"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+  fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+  [ -n "$pkg" ] && packages+=("$pkg")
+done
+
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+  -J "$gen" \
+  -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -F "$target/resources.ap_" \
+  ${extra:+--extra-packages "$extra"}
+
+mkdir -p "$classes/com/android/tools"
+cat > "$classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.evvalio.unlock
+PROPS
