@@ -28,6 +28,19 @@ for aar in "$target"/aars/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 
+# aars that only the tests use (Robolectric's androidx.test ones): their classes go to test-classes.
+mkdir -p "$target/test-classes"
+for aar in "$target"/test-aars/*.aar; do
+  [ -e "$aar" ] || continue
+  [ -e "$target/aars/$(basename "$aar")" ] && continue
+  dir="$target/aar-unpacked/$(basename "$aar" .aar)"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+  fi
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes"
+done
+
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$gen" \
