@@ -42,11 +42,13 @@ for aar in "$target"/test-aars/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
+assets=
+[ -d "$base/src/main/assets" ] && assets="$base/src/main/assets"
 aapt package -f -m --auto-add-overlay \
   -J "$gen" \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" \
+  ${assets:+-A "$assets"} \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
