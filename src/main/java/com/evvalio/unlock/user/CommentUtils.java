@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.onekeyshare.OnekeyShare;
-import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
+import com.evvalio.unlock.sharesdk.onekeyshare.OnekeyShare;
+import com.evvalio.unlock.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.socialization.CommentFilter;
 
 import com.evvalio.unlock.Constant;

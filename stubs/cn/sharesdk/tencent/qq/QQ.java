@@ -1,0 +1,30 @@
+// Stand-in for ShareSDK's QQ platform (not served here): see cn.sharesdk.framework.Platform; its
+// sign-in reports the account's name as "nickname".
+package cn.sharesdk.tencent.qq;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformDb;
+
+import java.util.HashMap;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    public QQ(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected HashMap<String, Object> userInfo(PlatformDb db) {
+        HashMap<String, Object> res = new HashMap<>();
+        res.put("nickname", db.getUserName());
+        return res;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for ShareSDK's QZone platform (not served here): see cn.sharesdk.framework.Platform; its
+// sign-in reports the account's name as "nickname".
+package cn.sharesdk.tencent.qzone;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformDb;
+
+import java.util.HashMap;
+
+public class QZone extends Platform {
+    public static final String NAME = "QZone";
+
+    public QZone(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected HashMap<String, Object> userInfo(PlatformDb db) {
+        HashMap<String, Object> res = new HashMap<>();
+        res.put("nickname", db.getUserName());
+        return res;
+    }
+}

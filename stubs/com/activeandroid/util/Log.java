@@ -1,0 +1,8 @@
+// Stand-in for ActiveAndroid's com.activeandroid.util.Log (not served here): hands on to android.util.Log.
+package com.activeandroid.util;
+
+public final class Log {
+    public static int e(String tag, String msg) {
+        return android.util.Log.e(tag, msg);
+    }
+}
