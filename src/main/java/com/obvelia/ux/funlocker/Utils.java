@@ -46,7 +46,7 @@ public class Utils {
 	/**
 	 * Returns null when the file is missing or reading fails.
 	 */
-	static byte[] getBytesFromUX(String frompath) {
+	public static byte[] getBytesFromUX(String frompath) {
 		// 读取文件
 		byte[] buffer = null;
         FileInputStream fin;

@@ -33,7 +33,7 @@ import com.evvalio.unlock.upgrade.showDialog;
 import com.evvalio.unlock.user.CommentUtils;
 import com.evvalio.unlock.user.ShareUtils;
 import com.evvalio.unlock.utils.AppThemeUtil;
-import com.evvalio.unlock.utils.BitmapUtils;
+import com.evvalio.unlock.diy.BitmapUtils;
 import com.evvalio.unlock.utils.ClientUtils;
 import com.evvalio.unlock.utils.FileHelper;
 import com.evvalio.unlock.utils.FileSpUtils;

@@ -332,7 +332,7 @@ public class MoneyFragment extends TabFragment<DailyLockerMainActivity>
                 // Constant.INVITE_SHARE_DRAWABLE need at least 9 entries, matched by position.
                 int index = new Random().nextInt(9);
                 String toast = activity.getResources().getStringArray(R.array.invite_friend_toast)[index];
-                int drawable = Constant.INVITE_SHARE_DRAWABLE[index];
+                String drawable = Constant.INVITE_SHARE_DRAWABLE[index];
                 ShareUtils.getInstance(activity).inviteShare(toast, drawable);
             }
         });

@@ -41,7 +41,7 @@ import com.evvalio.unlock.phonenumregister.PhoneNumsBindActivity;
 import com.evvalio.unlock.phonenumregister.PhoneNumsLoginActivity;
 import com.evvalio.unlock.service.HttpJsonService;
 import com.evvalio.unlock.ui.activity.makeMoneyBase.MakeMoneyBaseActivity;
-import com.evvalio.unlock.ui.widget.view.FilletImageView;
+import com.callevel.community.views.FilletImageView;
 import com.evvalio.unlock.ui.widget.view.ItemView;
 import com.evvalio.unlock.ui.widget.view.MyDatePickerDialog;
 import com.evvalio.unlock.upgrade.showDialog;

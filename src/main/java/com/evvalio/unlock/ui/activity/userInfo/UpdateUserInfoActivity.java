@@ -426,20 +426,10 @@ public class UpdateUserInfoActivity extends MakeMoneyBaseActivity {
                                 if (jsonObject.has("result")) {
                                     String result = jsonObject
                                             .getString("result");
-                                    // "000" means the password was changed. "101" means the old
-                                    // password was wrong.
                                     if (result.equals("000")) {// 修改密码成功
                                         handler.sendEmptyMessage(WHAT_RESPONSE_SUCCESS);
                                         finish();
                                         overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
-                                    } else if (result.equals("101")) {// 原密码错误
-                                        // arg1 = 2 tells the handler to show the
-                                        // wrong-old-password text instead of the generic failure
-                                        // text.
-                                        handler.sendMessage(handler
-                                                .obtainMessage(
-                                                        WHAT_RESPONSE_ERROR,
-                                                        2, 0));
                                     }
                                 }
                             } catch (JSONException e) {
@@ -451,7 +441,8 @@ public class UpdateUserInfoActivity extends MakeMoneyBaseActivity {
                     @Override
                     public void onFailure(String err) {
                         AnyscHttpLoadingShow.dismissLoadingDialog();
-                        handler.sendEmptyMessage(WHAT_RESPONSE_ERROR);
+                        // "101": the old password was wrong; arg1 = 2 tells the handler to say so.
+                        handler.sendMessage(handler.obtainMessage(WHAT_RESPONSE_ERROR, "101".equals(err) ? 2 : 0, 0));
                     }
 
                     @Override

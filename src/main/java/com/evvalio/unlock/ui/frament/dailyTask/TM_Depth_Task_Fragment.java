@@ -14,7 +14,7 @@ import com.evvalio.unlock.obj.SerialOpenCPABean;
 import com.evvalio.unlock.obj.TaskData;
 import com.evvalio.unlock.ui.activity.dailyTask.SlideTaskManagerActivity;
 import com.evvalio.unlock.ui.adapter.TaskManagerListGridAdapter;
-import com.evvalio.unlock.ui.widget.view.PagingListView;
+import com.callevel.community.views.PagingListView;
 import com.evvalio.unlock.youmeng.YouMengLogUtils;
 
 import java.util.List;

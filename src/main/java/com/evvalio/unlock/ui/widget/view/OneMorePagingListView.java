@@ -3,6 +3,8 @@ package com.evvalio.unlock.ui.widget.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.callevel.community.views.PagingListView;
+
 /**
  * Paging list with pull-to-refresh turned off in every constructor.
  */

@@ -1,0 +1,7 @@
+package com.obvelia.common.model.net;
+
+public interface NetResponseCallback<T> {
+    void onSuccess(T data);
+
+    void onFailure(String error);
+}
