@@ -113,12 +113,12 @@ final class Content {
                 new byte[][]{png(96, 96, c, 0), png(120, 200, c, 1), png(120, 200, c, 2)});
     }
 
-    /** A DIY template: the body, its frame picture (photo/tu1.png) and its icon (image/<title>.png). */
+    /** A DIY template: the body, its 480x854 frame picture (photo/tu1.png) and its icon (image/<title>.png). */
     static byte[] templateUx(JsonObject t) throws IOException {
         int c = color(t);
         return ux("template=" + s(t, "id") + "\ntitle=" + s(t, "title") + "\ncolor=" + s(t, "color") + "\n",
                 new String[]{"/photo/tu1.png", "/image/" + s(t, "title") + ".png"},
-                new byte[][]{png(120, 200, c, 3), png(96, 96, c, 0)});
+                new byte[][]{png(480, 854, c, 3, true), png(96, 96, c, 0)});
     }
 
     /** The .ux container: a 0x278-byte header with the body size little-endian at 12, the body, a
@@ -165,6 +165,11 @@ final class Content {
 
     /** An RGB PNG of the colour with a diagonal stripe pattern set by seed. */
     static byte[] png(int w, int h, int rgb, int seed) throws IOException {
+        return png(w, h, rgb, seed, false);
+    }
+
+    /** With hole, a frame: the middle (a sixth in from each side) is left transparent. */
+    static byte[] png(int w, int h, int rgb, int seed, boolean hole) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         int dark = (rgb >> 1) & 0x7F7F7F;
         for (int y = 0; y < h; y++) {
@@ -174,6 +179,9 @@ final class Content {
                 raw.write(c >> 16 & 255);
                 raw.write(c >> 8 & 255);
                 raw.write(c & 255);
+                if (hole) {
+                    raw.write(x > w / 6 && x < w - w / 6 && y > h / 6 && y < h - h / 6 ? 0 : 255);
+                }
             }
         }
         Deflater deflater = new Deflater();
@@ -187,7 +195,7 @@ final class Content {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
         chunk(out, "IHDR", new byte[]{(byte) (w >> 24), (byte) (w >> 16), (byte) (w >> 8), (byte) w,
-                (byte) (h >> 24), (byte) (h >> 16), (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0});
+                (byte) (h >> 24), (byte) (h >> 16), (byte) (h >> 8), (byte) h, 8, (byte) (hole ? 6 : 2), 0, 0, 0});
         chunk(out, "IDAT", z.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();

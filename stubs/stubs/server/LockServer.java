@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
@@ -100,6 +101,7 @@ public final class LockServer {
             e.printStackTrace();
             out = new Reply(500, "text/plain; charset=utf-8", "服务器开小差了".getBytes(StandardCharsets.UTF_8));
         }
+        out = range(ex, out);
         ex.getResponseHeaders().set("Content-Type", out.type);
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         if (out.md5 != null) {
@@ -115,6 +117,18 @@ public final class LockServer {
             os.close();
         }
         ex.close();
+    }
+
+    /** A file's tail for "Range: bytes=N-" (206, as HttpDownloader resumes), or 416 from its end on. */
+    private static Reply range(HttpExchange ex, Reply out) {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (out.md5 == null || out.status != 200 || range == null || !range.matches("bytes=\\d{1,9}-")) {
+            return out;
+        }
+        int from = Integer.parseInt(range.substring(6, range.length() - 1));
+        int length = out.body.length;
+        ex.getResponseHeaders().set("Content-Range", from < length ? "bytes " + from + "-" + (length - 1) + "/" + length : "bytes */" + length);
+        return new Reply(from < length ? 206 : 416, out.type, Arrays.copyOfRange(out.body, Math.min(from, length), length));
     }
 
     private static Reply route(Req r) throws IOException {
