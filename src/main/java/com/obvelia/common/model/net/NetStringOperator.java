@@ -14,6 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.obvelia.common.model.net.volley.VolleyErrorHelper;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -58,7 +59,15 @@ public class NetStringOperator implements NetOperator<Map<String, String>, Strin
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return params;
+                if (params == null) {
+                    return null;
+                }
+                // Volley cannot encode a null value: a field the device does not know is sent empty.
+                Map<String, String> form = new HashMap<String, String>();
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    form.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                }
+                return form;
             }
 
             @Override
