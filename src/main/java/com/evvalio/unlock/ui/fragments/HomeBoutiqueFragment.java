@@ -182,6 +182,7 @@ public class HomeBoutiqueFragment extends TabFragment<DailyLockerMainActivity> {
 
     private void openCacticityRunable(final Tbars tbars) {
         final FragmentManager fm = getHostActivity().getSupportFragmentManager();
+        fm.executePendingTransactions(); // the tab switch above adds the show tab's fragment
         // Takes the text between the first and the last "__" in href. A href like "x__42__y"
         // yields "42"; with no "__" at all the indexes are -1 and substring throws.
         final String topicId = tbars.getHref().substring(tbars.getHref().indexOf("__") + 2, tbars.getHref().lastIndexOf("__"));
