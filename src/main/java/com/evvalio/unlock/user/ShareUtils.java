@@ -9,6 +9,8 @@ import com.evvalio.unlock.utils.UserUtil;
 
 import java.io.File;
 
+import cn.sharesdk.framework.PlatformActionListener;
+
 /**
  * Shares a theme, a store theme or an invitation through ShareSDK's one-key share, where the user
  * picks the platform.
@@ -68,6 +70,10 @@ public class ShareUtils {
         oks.setUrl(url);
         oks.setComment(mContext.getString(R.string.app_name));
         oks.setSilent(false);
+        if (mContext instanceof PlatformActionListener) {
+            // A screen that listens for the share's outcome (the store's details) hears it.
+            oks.setCallback((PlatformActionListener) mContext);
+        }
         return oks;
     }
 }
