@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -30,6 +32,7 @@ final class Content {
     private static final Pattern THEME_IMAGE = Pattern.compile("/public/(?:ux|diy)/(?:icon|pre)/(\\w+?)(?:_(\\d))?\\.png");
     private static final Pattern PAGE = Pattern.compile("/(?:notice|public/ctc/task/page)/(\\w+)\\.html");
     private static final Pattern APK = Pattern.compile(".*/([^/]+)\\.apk");
+    private static final Map<String, byte[]> TEMPLATES = new HashMap<>();
 
     static LockServer.Reply handle(LockServer.Req r) throws IOException {
         String p = r.rawPath;
@@ -114,11 +117,15 @@ final class Content {
     }
 
     /** A DIY template: the body, its 480x854 frame picture (photo/tu1.png) and its icon (image/<title>.png). */
-    static byte[] templateUx(JsonObject t) throws IOException {
+    static synchronized byte[] templateUx(JsonObject t) throws IOException {
+        if (TEMPLATES.containsKey(s(t, "id"))) { // the lists give each template's size: made once, not per request
+            return TEMPLATES.get(s(t, "id"));
+        }
         int c = color(t);
-        return ux("template=" + s(t, "id") + "\ntitle=" + s(t, "title") + "\ncolor=" + s(t, "color") + "\n",
+        TEMPLATES.put(s(t, "id"), ux("template=" + s(t, "id") + "\ntitle=" + s(t, "title") + "\ncolor=" + s(t, "color") + "\n",
                 new String[]{"/photo/tu1.png", "/image/" + s(t, "title") + ".png"},
-                new byte[][]{png(480, 854, c, 3, true), png(96, 96, c, 0)});
+                new byte[][]{png(480, 854, c, 3, true), png(96, 96, c, 0)}));
+        return TEMPLATES.get(s(t, "id"));
     }
 
     /** The .ux container: a 0x278-byte header with the body size little-endian at 12, the body, a
