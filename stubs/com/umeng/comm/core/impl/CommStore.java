@@ -8,6 +8,7 @@ import android.location.Location;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.umeng.comm.core.beans.AlbumItem;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
@@ -112,10 +113,11 @@ public final class CommStore {
         }
         if (data == null) {
             data = new Data();
-            topic(SQUARE_TOPIC_ID, "作品广场", "大家的锁屏作品都在这里");
-            topic(null, "晒晒我的锁屏", "把你的锁屏晒出来");
-            topic(null, "新手报到", "新来的朋友打个招呼吧");
-            topic(null, "意见反馈", "说说你的想法和建议");
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(System.currentTimeMillis());
+            topic(null, "晒晒我的锁屏", "把你的锁屏晒出来", now);
+            topic(SQUARE_TOPIC_ID, "作品广场", "大家的锁屏作品都在这里", "");
+            topic(null, "新手报到", "新来的朋友打个招呼吧", "");
+            topic(null, "意见反馈", "说说你的想法和建议", "");
             save();
         }
     }
@@ -130,11 +132,17 @@ public final class CommStore {
         return instance;
     }
 
-    private void topic(String id, String name, String desc) {
+    /** A topic whose desc is the JSON the app reads: an event running from startTime when it is set. */
+    private void topic(String id, String name, String content, String startTime) {
         TopicRec t = new TopicRec();
         t.id = id != null ? id : newId("t");
         t.name = name;
-        t.desc = desc;
+        JsonObject desc = new JsonObject();
+        desc.addProperty("title", name);
+        desc.addProperty("content", content);
+        desc.addProperty("startTime", startTime);
+        desc.addProperty("endTime", "");
+        t.desc = desc.toString();
         t.time = System.currentTimeMillis();
         data.topics.add(t);
     }

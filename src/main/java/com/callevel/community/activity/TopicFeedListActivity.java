@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hot and new feed tabs for a topic id passed in the intent; each tab loads on first selection.
+ * Hot and new feed tabs for a topic id passed in the intent; each tab loads its first page once.
  */
 public class TopicFeedListActivity extends SlidingTabBaseActivivty implements ViewPager.OnPageChangeListener {
 

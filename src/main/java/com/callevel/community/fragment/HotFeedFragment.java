@@ -35,8 +35,7 @@ public class HotFeedFragment extends BasePagingFragment<CommunityFeed> {
 
 
     /**
-     * Stays null unless the arguments carry "topicId"; null selects the untopic'd empty text and
-     * skips the automatic first load in initData.
+     * Stays null unless the arguments carry "topicId"; null selects the untopic'd empty text.
      */
     private String topicId = null;
 
@@ -72,10 +71,7 @@ public class HotFeedFragment extends BasePagingFragment<CommunityFeed> {
         getPagingBase().getListview().setDividerHeight(10);
         getPagingBase().getListview().setBackgroundResource(0);
         communityDataImp = new CommunityDataDao(getActivity());
-        // Only the topic view loads on its own; without a topic, something outside this method
-        // must start the first load.
-        if (topicId != null)
-            firstLoad();
+        firstLoad();
         getPagingBase().getListview().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -76,8 +76,7 @@ public class NewFeedFragment extends BasePagingFragment<CommunityFeed> {
         getPagingBase().getListview().setDividerHeight(10);
         getPagingBase().getListview().setBackgroundResource(0);
         communityDataImp = new CommunityDataDao(getActivity());
-        // Unlike the hot list, nothing here starts a load; callers must use load() or the paging's
-        // own trigger.
+        firstLoad();
         getPagingBase().getListview().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -18,7 +18,7 @@ public class CommunityFeed {
 	private String publishTime;
 	private String nextPageUrl;
 	private String locationAddr;
-	private Location location;
+	private transient Location location; // a platform object: kept out of the JSON feed cache
 	private List<CommunityUser> likes;
 	private int likeCount;
 	private boolean liked;
