@@ -44,9 +44,14 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 assets=
 [ -d "$base/src/main/assets" ] && assets="$base/src/main/assets"
+# As the app's Gradle build did, the installed package is BuildConfig's APPLICATION_ID while R stays
+# in the manifest's package: the merged manifest carries the application id.
+app_id=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' "$base/src/main/java/com/evvalio/unlock/BuildConfig.java")
+sed "s/package=\"com.evvalio.unlock\"/package=\"$app_id\"/" "$base/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay \
   -J "$gen" \
-  -M "$base/src/main/AndroidManifest.xml" \
+  -M "$target/AndroidManifest.xml" \
+  --custom-package com.evvalio.unlock \
   -S "$base/src/main/res" "${res_args[@]}" \
   ${assets:+-A "$assets"} \
   -I /usr/share/android-framework-res/framework-res.apk \
@@ -55,7 +60,7 @@ aapt package -f -m --auto-add-overlay \
 
 mkdir -p "$classes/com/android/tools"
 cat > "$classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$target/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.evvalio.unlock

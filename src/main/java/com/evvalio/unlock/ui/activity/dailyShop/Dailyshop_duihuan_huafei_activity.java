@@ -108,7 +108,7 @@ public class Dailyshop_duihuan_huafei_activity extends MakeMoneyBaseActivity{
         initData();
 
         // 绑定网络请求服务
-        Intent httpJsonService = new Intent("com.evvalio.unlock.httpjsonservice.action");
+        Intent httpJsonService = new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(getPackageName());
         bindService(httpJsonService,connection,BIND_AUTO_CREATE);
     }
 

@@ -107,7 +107,7 @@ public class Dailyshop_order_info_activity extends MakeMoneyBaseActivity impleme
 	  @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	        Intent intent = new Intent("com.evvalio.unlock.httpjsonservice.action");
+	        Intent intent = new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(getPackageName());
 	        // Binding here drives the initial request through onServiceConnected, and onDestroy
 	        // unbinds the same connection.
 	        bindService(intent, connection, BIND_AUTO_CREATE);

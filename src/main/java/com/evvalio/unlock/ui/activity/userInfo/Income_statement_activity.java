@@ -97,8 +97,8 @@ public class Income_statement_activity extends MakeMoneyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent service = new Intent("com.evvalio.unlock.httpjsonservice.action");
-        // The service is found by its action string and unbound in onDestroy. The connection must
+        Intent service = new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(getPackageName());
+        // The service is found by its action string in this package and unbound in onDestroy. The connection must
         // stay the same object for that unbind to match.
         bindService(service, connection, Context.BIND_AUTO_CREATE);
     }
