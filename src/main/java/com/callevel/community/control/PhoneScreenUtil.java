@@ -3,6 +3,7 @@ package com.callevel.community.control;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 
+import com.evvalio.unlock.utils.AppThemeUtil;
 import com.obvelia.common.utils.PhoneUtils;
 
 /**
@@ -36,8 +37,7 @@ public class PhoneScreenUtil {
 	/** Rounds the corners top-left, top-right, bottom-right, bottom-left by the given radii. */
 	public static void setCornerRadii(GradientDrawable drawable, float topLeft, float topRight,
 			float bottomRight, float bottomLeft) {
-		drawable.setCornerRadii(new float[] { topLeft, topLeft, topRight, topRight,
-				bottomRight, bottomRight, bottomLeft, bottomLeft });
+		AppThemeUtil.setCornerRadii(drawable, topLeft, topRight, bottomRight, bottomLeft);
 	}
 
 }

@@ -2,37 +2,18 @@ package com.evvalio.unlock.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.callevel.community.adapter.viewPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages of a BaseTopRelativeLayout tab bar: page i shows fragments[i] under the tab titled
- * titles[i].
+ * titles[i], as the community's tab pages do.
  */
-public class BaseTopTabVPAdapter extends FragmentPagerAdapter {
-
-    private final List<String> titles;
-    private final List<Fragment> fragments;
+public class BaseTopTabVPAdapter extends viewPagerAdapter {
 
     public BaseTopTabVPAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
-        super(fm);
-        this.titles = titles;
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        super(fm, titles, fragments);
     }
 }

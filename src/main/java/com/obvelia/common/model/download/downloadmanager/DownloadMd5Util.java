@@ -38,12 +38,7 @@ public class DownloadMd5Util {
             }
             String md5 = conn.getHeaderField("Content-MD5");
             if (md5 != null) {
-                byte[] digest = Base64.decode(md5.trim(), Base64.DEFAULT);
-                StringBuilder hex = new StringBuilder();
-                for (byte b : digest) {
-                    hex.append(String.format("%02x", b & 0xff));
-                }
-                return hex.toString().equals(Md5Utils.getFileMD5String(file));
+                return Md5Utils.toHex(Base64.decode(md5.trim(), Base64.DEFAULT)).equals(Md5Utils.getFileMD5String(file));
             }
             long length = conn.getContentLengthLong();
             return length > 0 && length == file.length();
