@@ -23,8 +23,12 @@ public abstract class Platform {
 
     public abstract String getName();
 
-    /** The profile a sign-in reports for the account, under the keys this platform uses; null for none. */
-    protected abstract HashMap<String, Object> userInfo(PlatformDb db);
+    /** The profile a sign-in reports for the account, under the keys this platform uses (by default its name as "nickname"); null for none. */
+    protected HashMap<String, Object> userInfo(PlatformDb db) {
+        HashMap<String, Object> res = new HashMap<>();
+        res.put("nickname", db.getUserName());
+        return res;
+    }
 
     public PlatformDb getDb() {
         return new PlatformDb(context, getName());
@@ -58,46 +62,34 @@ public abstract class Platform {
     }
 
     public static class ShareParams {
-        private final HashMap<String, Object> params = new HashMap<>();
-
         public void setTitle(String title) {
-            params.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            params.put("titleUrl", titleUrl);
         }
 
         public void setText(String text) {
-            params.put("text", text);
         }
 
         public void setImageUrl(String imageUrl) {
-            params.put("imageUrl", imageUrl);
         }
 
         public void setImagePath(String imagePath) {
-            params.put("imagePath", imagePath);
         }
 
         public void setUrl(String url) {
-            params.put("url", url);
         }
 
         public void setComment(String comment) {
-            params.put("comment", comment);
         }
 
         public void setSite(String site) {
-            params.put("site", site);
         }
 
         public void setSiteUrl(String siteUrl) {
-            params.put("siteUrl", siteUrl);
         }
 
         public void setShareType(int shareType) {
-            params.put("shareType", shareType);
         }
     }
 }

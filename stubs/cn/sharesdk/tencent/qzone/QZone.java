@@ -5,9 +5,6 @@ package cn.sharesdk.tencent.qzone;
 import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformDb;
-
-import java.util.HashMap;
 
 public class QZone extends Platform {
     public static final String NAME = "QZone";
@@ -19,12 +16,5 @@ public class QZone extends Platform {
     @Override
     public String getName() {
         return NAME;
-    }
-
-    @Override
-    protected HashMap<String, Object> userInfo(PlatformDb db) {
-        HashMap<String, Object> res = new HashMap<>();
-        res.put("nickname", db.getUserName());
-        return res;
     }
 }

@@ -19,8 +19,8 @@ import android.widget.TextView;
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
-    private final LinearLayout tabsContainer;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final LinearLayout tabsContainer;
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegatePageListener;
 
@@ -90,16 +90,25 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setLayoutParams(shouldExpand
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            tab.setPadding(tabPadding, 0, tabPadding, 0);
+            tab.setPadding(scale(tabPadding), 0, scale(tabPadding), 0);
             if (tabBackground != 0) {
                 tab.setBackgroundResource(tabBackground);
             }
-            if (textSize > 0) {
-                tab.setTextSize(textSize);
-            }
+            applyTextSize(tab, textSize);
             tab.setTextColor(i == selectedPosition ? selectedTextColor : textColor);
         }
         invalidate();
+    }
+
+    /** A size as given to the setters, in pixels. */
+    protected int scale(int size) {
+        return size;
+    }
+
+    protected void applyTextSize(TextView tab, int textSize) {
+        if (textSize > 0) {
+            tab.setTextSize(textSize);
+        }
     }
 
     private void scrollToChild(int position, float offset) {
@@ -125,10 +134,24 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             left += currentPositionOffset * (next.getLeft() - left);
             right += currentPositionOffset * (next.getRight() - right);
         }
+        drawLines(canvas, left, right, height);
+    }
+
+    /** The underline, then the indicator (from left to right of the current tab) over it. */
+    protected void drawLines(Canvas canvas, float left, float right, int height) {
+        drawUnderline(canvas, height);
+        drawIndicator(canvas, left, right, height);
+    }
+
+    protected void drawUnderline(Canvas canvas, int height) {
         paint.setColor(underlineColor);
-        canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, paint);
+        canvas.drawRect(0, height - scale(underlineHeight), tabsContainer.getWidth(), height, paint);
+    }
+
+    protected void drawIndicator(Canvas canvas, float left, float right, int height) {
+        int padding = scale(indicatorPadding);
         paint.setColor(indicatorColor);
-        canvas.drawRect(left + indicatorPadding, height - indicatorHeight, right - indicatorPadding, height, paint);
+        canvas.drawRect(left + padding, height - scale(indicatorHeight), right - padding, height, paint);
     }
 
     private class PageListener implements ViewPager.OnPageChangeListener {
