@@ -1,12 +1,12 @@
 package com.evvalio.unlock;
 
+import static com.evvalio.unlock.server.AppUnderTest.bindDownloadService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
@@ -14,7 +14,6 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.evvalio.unlock.ad.SplashActivity;
-import com.evvalio.unlock.service.DownloadUXService;
 import com.evvalio.unlock.ui.activity.DailyLockerMainActivity;
 import com.evvalio.unlock.ui.activity.GuaidActivity;
 import com.evvalio.unlock.ui.fragments.HomeFragment;
@@ -37,8 +36,7 @@ public class AppStartTest {
 
     private DailyLockerMainActivity start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadUXService.class),
-                Robolectric.setupService(DownloadUXService.class).onBind(null));
+        bindDownloadService();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(DailyLockerMainActivity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(DailyLockerMainActivity.class, launch).setup().get();

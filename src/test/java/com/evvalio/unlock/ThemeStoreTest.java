@@ -1,12 +1,12 @@
 package com.evvalio.unlock;
 
+import static com.evvalio.unlock.server.AppUnderTest.bindDownloadService;
+import static com.evvalio.unlock.server.AppUnderTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.evvalio.unlock.mvp.view.loadData.LoadDataRecyclerViewAdapter;
 import com.evvalio.unlock.obj.LockItem;
-import com.evvalio.unlock.service.DownloadUXService;
 import com.evvalio.unlock.ui.activity.ClassificationDetailActivity;
 import com.evvalio.unlock.ui.activity.DailyLockerMainActivity;
 import com.evvalio.unlock.ui.activity.OnlineDetailsActivity;
@@ -32,18 +31,15 @@ import com.evvalio.unlock.ui.fragments.LocalContentFragment;
 import com.evvalio.unlock.ui.fragments.SameAuthorFragment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -60,9 +56,7 @@ public class ThemeStoreTest {
     public void startMain() {
         stubs.server.LockServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadUXService.class),
-                Robolectric.setupService(DownloadUXService.class).onBind(null));
+        bindDownloadService();
         main = Robolectric.buildActivity(DailyLockerMainActivity.class).setup().get();
     }
 
@@ -74,7 +68,7 @@ public class ThemeStoreTest {
         LoadDataRecyclerViewAdapter<LockItem> fresh = ((HomeNewLocksFragment) fragment(HomeNewLocksFragment.class)).getLockItemRecyclerView().getAdapter();
         HomeHotLocksFragment hotFragment = (HomeHotLocksFragment) fragment(HomeHotLocksFragment.class);
         LoadDataRecyclerViewAdapter<LockItem> hot = hotFragment.getLockItemRecyclerView().getAdapter();
-        waitFor(() -> boutique.getAdapter().getCount() > 1 && hot.getItemCount() > 0 && fresh.getItemCount() > 0);
+        until("the home lists", () -> boutique.getAdapter().getCount() > 1 && hot.getItemCount() > 0 && fresh.getItemCount() > 0);
         assertEquals(1 + 3, boutique.getAdapter().getCount()); // the banner, then the catalogue's 3 categories
         assertEquals(9 + 1, hot.getItemCount()); // a first page, then the "more" footer
         assertEquals(9 + 1, fresh.getItemCount());
@@ -82,14 +76,14 @@ public class ThemeStoreTest {
         pager.setCurrentItem(1);
         RecyclerView recycler = (RecyclerView) hotFragment.getView().findViewById(R.id.recycler_view);
         recycler.smoothScrollToPosition(hot.getItemCount() - 1);
-        waitFor(() -> !hot.isShowFooter());
+        until("the last page", () -> !hot.isShowFooter());
         assertEquals(10, hot.getItemCount()); // the last page ("900") added its theme and closed paging
     }
 
     @Test
     public void detailsShowTheServersTheme() throws Exception {
         OnlineDetailsActivity details = openDetails("晨雾蓝");
-        waitFor(() -> text(details, R.id.lock_details_info).length() > 0);
+        until("the details", () -> text(details, R.id.lock_details_info).length() > 0);
         assertEquals("晨雾蓝", text(details, R.id.top_template_center_tips));
         assertEquals("清晨薄雾般的蓝色，向右滑动解锁。", text(details, R.id.lock_details_info));
         assertTrue(text(details, R.id.online_top_author).endsWith("Aoki"));
@@ -100,10 +94,10 @@ public class ThemeStoreTest {
     @Test
     public void downloadPutsTheThemeInTheLocalTab() throws Exception {
         OnlineDetailsActivity details = openDetails("薄荷绿");
-        waitFor(() -> text(details, R.id.btn_bottom_center).equals(details.getString(R.string.download)));
+        until("the download button", () -> text(details, R.id.btn_bottom_center).equals(details.getString(R.string.download)));
         ShadowStatFs.registerStats(Constant.ALBUM_PATH, 1 << 20, 1 << 19, 1 << 19); // the phone's free space
         details.findViewById(R.id.btn_bottom_center).performClick();
-        waitFor(() -> text(details, R.id.btn_bottom_center).equals(details.getString(R.string.apply)));
+        until("the download", () -> text(details, R.id.btn_bottom_center).equals(details.getString(R.string.apply)));
         assertTrue(new File(Constant.FILE_UXLOCK_UX + "薄荷绿/薄荷绿.ux").isFile());
         main.getFragmentTabHost().setCurrentTab(4);
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,7 +110,7 @@ public class ThemeStoreTest {
     @Test
     public void categoryAndSameAuthorListsFillFromTheServer() throws Exception {
         ListView boutique = (ListView) fragment(HomeBoutiqueFragment.class).getView().findViewById(R.id.boutique_listView);
-        waitFor(() -> boutique.getChildCount() > 2);
+        until("the categories", () -> boutique.getChildCount() > 2);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         boutique.getChildAt(2).findViewById(R.id.boutique_more).performClick(); // the "密码锁" category
@@ -124,14 +118,14 @@ public class ThemeStoreTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         Fragment hottest = category.getSupportFragmentManager().getFragments().get(0);
         LoadDataRecyclerViewAdapter<LockItem> themes = ((ClassLocksFragment) hottest).getLockItemRecyclerView().getAdapter();
-        waitFor(() -> themes.getItemCount() > 0);
+        until("the category", () -> themes.getItemCount() > 0);
         assertEquals(Arrays.asList("数字守护", "星空密语", "图案密码"), titles(themes));
 
         Intent intent = new Intent(main, SameAuthorInterfaceActivity.class).putExtra("authorName", "Mochi");
         SameAuthorInterfaceActivity author = Robolectric.buildActivity(SameAuthorInterfaceActivity.class, intent).setup().get();
         SameAuthorFragment list = (SameAuthorFragment) author.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         LoadDataRecyclerViewAdapter<LockItem> mine = list.getLockItemRecyclerView().getAdapter();
-        waitFor(() -> mine.getItemCount() > 0);
+        until("the author's themes", () -> mine.getItemCount() > 0);
         assertEquals(Arrays.asList("橘猫午后", "仓鼠囤粮", "柴犬日记"), titles(mine));
     }
 
@@ -148,7 +142,7 @@ public class ThemeStoreTest {
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         HomeHotLocksFragment hot = (HomeHotLocksFragment) fragment(HomeHotLocksFragment.class);
         final LoadDataRecyclerViewAdapter<LockItem> adapter = hot.getLockItemRecyclerView().getAdapter();
-        waitFor(() -> adapter.getItemCount() > 1);
+        until("the hot list", () -> adapter.getItemCount() > 1);
         RecyclerView recycler = (RecyclerView) hot.getView().findViewById(R.id.recycler_view);
         int position = 0;
         while (!adapter.getItem(position).getTitle().equals(title)) {
@@ -176,16 +170,5 @@ public class ThemeStoreTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", condition.call());
     }
 }

@@ -659,6 +659,8 @@ public final class CommStore {
         Set<String> posters = new HashSet<>();
         for (FeedRec f : data.feeds) if (!f.deleted && f.topics.contains(r.id)) posters.add(f.uid);
         t.fansCount = posters.size();
+        // The operator's custom line under a topic: here a summary of its posts.
+        t.customField = t.feedCount + "条动态 · " + t.fansCount + "人参与";
         return t;
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.evvalio.unlock.R;
 import com.evvalio.unlock.TTApplication;
 import com.evvalio.unlock.phonenumregister.PhoneNumsFillInformationActivity;
 import com.evvalio.unlock.phonenumregister.PhoneNumsLoginActivity;
-import com.evvalio.unlock.service.DownloadUXService;
 import com.evvalio.unlock.ui.activity.DailyLockerMainActivity;
 import com.evvalio.unlock.ui.activity.userInfo.UpdateUserInfoActivity;
 import com.evvalio.unlock.utils.UserUtil;
@@ -44,8 +42,7 @@ public class AccountJobsTest {
 
     @Test
     public void firstStartRegistersOneTap() throws Exception {
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadUXService.class),
-                Robolectric.setupService(DownloadUXService.class).onBind(null));
+        AppUnderTest.bindDownloadService();
         assertFalse(UserUtil.ifRegister());
         Robolectric.buildActivity(DailyLockerMainActivity.class).setup();
         until("the one-tap account", UserUtil::ifRegister);

@@ -5,9 +5,11 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvalio.unlock.R;
@@ -15,6 +17,7 @@ import com.evvalio.unlock.model.net.TTNetOperator;
 import com.evvalio.unlock.phonenumregister.PhoneNumsBindActivity;
 import com.evvalio.unlock.phonenumregister.PhoneNumsConfirmVerifyCodeActivity;
 import com.evvalio.unlock.phonenumregister.PhoneNumsEnterPasswordActivity;
+import com.evvalio.unlock.service.DownloadUXService;
 import com.evvalio.unlock.service.HttpJsonService;
 import com.evvalio.unlock.utils.UserUtil;
 import com.callevel.lockview.makemoneytask.LockScreenGetCurrDayTask;
@@ -27,10 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -40,9 +46,9 @@ import stubs.server.LockServer;
 /**
  * The app against the server stand-in under Robolectric: starts the server, plays the system's part
  * (binding the HTTP service), and runs the main looper, its clock keeping pace, while requests travel
- * there and back.
+ * there and back. Also the helpers the other tests share.
  */
-final class AppUnderTest {
+public final class AppUnderTest {
 
     private AppUnderTest() {
     }
@@ -70,7 +76,7 @@ final class AppUnderTest {
         return app;
     }
 
-    static void until(String what, Callable<Boolean> done) throws Exception {
+    public static void until(String what, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -80,6 +86,47 @@ final class AppUnderTest {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Plays the system's part for the theme download service the screens bind. */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadUXService.class),
+                Robolectric.setupService(DownloadUXService.class).onBind(null));
+    }
+
+    /** The first view of the dialog showing the text, or null. */
+    public static View withText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A theme container: header with the body size at offset 12, the body, then appended files. */
+    public static byte[] uxContainer(int bodySize, String[] names, byte[][] files) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] header = new byte[0x278];
+        for (int i = 0; i < 4; i++) {
+            header[12 + i] = (byte) (bodySize >> (i * 8));
+        }
+        out.write(header);
+        out.write(new byte[bodySize]);
+        if (names != null) {
+            for (int f = 0; f < names.length; f++) {
+                byte[] entry = new byte[32];
+                for (int i = 0; i < 8; i++) {
+                    entry[i] = (byte) ((long) files[f].length >> (i * 8));
+                }
+                byte[] name = names[f].getBytes(StandardCharsets.US_ASCII);
+                System.arraycopy(name, 0, entry, 8, name.length);
+                out.write(entry);
+            }
+            out.write("UXZY".getBytes(StandardCharsets.US_ASCII));
+            for (byte[] file : files) {
+                out.write(file);
+            }
+        }
+        return out.toByteArray();
     }
 
     static void register() throws Exception {

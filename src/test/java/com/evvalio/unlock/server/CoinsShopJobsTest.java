@@ -2,6 +2,7 @@ package com.evvalio.unlock.server;
 
 import static com.evvalio.unlock.server.AppUnderTest.bindNewUser;
 import static com.evvalio.unlock.server.AppUnderTest.until;
+import static com.evvalio.unlock.server.AppUnderTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 /** Coins and the shop against the server stand-in: balance, goods, buying and the order list. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class CoinsShopJobsTest {
     public void buyingRefusesEmptyStockAndShortBalanceThenOrdersOnceAndListsTheOrder() throws Exception {
         bindNewUser("13800000013", "secret");
         buy("612", R.string.shop_duihuan_typeString_qq, "12345678");
-        until("the stock refusal", () -> hasText(ShadowDialog.getLatestDialog(), app.getString(R.string.order_fail_dialog_toast)));
+        until("the stock refusal", () -> withText(ShadowDialog.getLatestDialog(), app.getString(R.string.order_fail_dialog_toast)) != null);
 
         buy("601", R.string.shop_duihuan_typeString_huafei, "13800000013");
         until("the balance refusal", () -> ShadowToast.showedToast(CtrAsyncHttpResponseResult.RESULT_STRING_GAINS_NOT_ENOUGH));
@@ -96,7 +96,7 @@ public class CoinsShopJobsTest {
         until("the repeat refusal", () -> ShadowToast.showedToast(app.getString(R.string.order_yitijiao)));
         assertEquals(0, UserUtil.getAvailCoinFromLocal());
 
-        click(done, app.getString(R.string.order_success_dialog_rightbut));
+        withText(done, app.getString(R.string.order_success_dialog_rightbut)).performClick();
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         Activity orders = Robolectric.buildActivity(Dailyshop_order_info_activity.class, next).setup().get();
         ListView list = orders.findViewById(R.id.dailyshop_list);
@@ -113,17 +113,5 @@ public class CoinsShopJobsTest {
         ((TextView) activity.findViewById(R.id.shop_duihuan_edt)).setText(number);
         activity.findViewById(R.id.shop_duihuan_button).performClick();
         return activity;
-    }
-
-    private static boolean hasText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    private static void click(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }

@@ -1,5 +1,6 @@
 package com.evvalio.unlock.utils;
 
+import static com.evvalio.unlock.server.AppUnderTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.evvalio.unlock.Constant;
 import com.evvalio.unlock.R;
@@ -77,20 +76,7 @@ public class ShareJobsTest {
         assertEquals("select", qzone.getTag());
         assertTrue(ShareSDK.getPlatform(QZone.NAME).isValid());
 
-        okButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        withText(ShadowDialog.getLatestDialog(), "好的").performClick();
         assertEquals(1, shared[0]);
-    }
-
-    private static View okButton(View view) {
-        if (view instanceof Button && "好的".equals(((Button) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = okButton(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,8 @@
 package com.evvalio.unlock.model.community;
 
+import static com.evvalio.unlock.server.AppUnderTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
@@ -66,7 +66,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cn.sharesdk.framework.ShareSDK;
 import stubs.server.LockServer;
@@ -91,15 +90,7 @@ public class CommunityJobsTest {
                     new ComponentName(app, s), Robolectric.setupService(s).onBind(null));
         }
         UserUtil.HandleHandyRegister(app);
-        until(UserUtil::ifRegister);
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) return;
-        }
-        fail("timed out");
+        until("the one-tap account", UserUtil::ifRegister);
     }
 
     /** The app's account signs in to the community through a QQ account named {@code name}. */
@@ -109,7 +100,7 @@ public class CommunityJobsTest {
         ShareSDK.setAccount("qq-" + name, name, null);
         Activity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
         login.findViewById(R.id.login_qq).performClick();
-        until(login::isFinishing);
+        until("the login", login::isFinishing);
     }
 
     private CommStore store() {
@@ -176,7 +167,7 @@ public class CommunityJobsTest {
         ShareSDK.setAccount("qq-1", "Ann", null);
         Activity login = start(CommLoginActivity.class, next);
         login.findViewById(R.id.login_qq).performClick();
-        until(login::isFinishing);
+        until("the login", login::isFinishing);
         assertTrue(CommunityAPI.isThirdLoginSuc());
         assertEquals("Ann", CommunityAPI.getInstance(app).getLoginUser().getName());
         assertEquals(CommunityAPI.getInstance(app).getLoginUserId(), UserUtil.getUserFromLocal().getCommunityUid());
@@ -196,19 +187,19 @@ public class CommunityJobsTest {
         withText(release.findViewById(R.id.topic_ll), "晒晒我的锁屏").performClick();
         ((TextView) release.findViewById(R.id.rel_text_edt)).setText("my screen");
         release.findViewById(R.id.rel_top_right).performClick();
-        until(release::isFinishing);
+        until("the post", release::isFinishing);
 
         Intent toNew = Shadows.shadowOf(release).getNextStartedActivity();
         ActivityController<DailyLockerMainActivity> main = Robolectric.buildActivity(DailyLockerMainActivity.class).setup();
         main.newIntent(toNew);
         ShadowLooper.idleMainLooper();
         View show = main.get().getSupportFragmentManager().findFragmentByTag(main.get().getString(R.string.main_tab_name_show)).getView();
-        until(() -> page(show, 2).size() == 1);
+        until("the show tab's feed", () -> page(show, 2).size() == 1);
         CommunityFeed posted = (CommunityFeed) page(show, 2).get(0);
         assertEquals("my screen", posted.getText());
         assertTrue(new File(Uri.parse(posted.getImageUrls().get(0).getMiddleImageUrl()).getPath()).isFile());
         View feedMain = start(FeedMainActivity.class, null).getWindow().getDecorView();
-        until(() -> page(feedMain, 1).size() == 1);
+        until("the feed list", () -> page(feedMain, 1).size() == 1);
     }
 
     @Test
@@ -220,11 +211,11 @@ public class CommunityJobsTest {
         details.findViewById(R.id.image_pinlun).performClick();
         ((TextView) details.findViewById(R.id.edt_pinlun)).setText("nice");
         details.findViewById(R.id.bt_commite).performClick();
-        until(() -> "1".equals(comments.getText().toString()));
+        until("the comment", () -> "1".equals(comments.getText().toString()));
         details.findViewById(R.id.image_zan).performClick();
-        until(() -> "1".equals(likes.getText().toString()));
+        until("the like", () -> "1".equals(likes.getText().toString()));
         details.findViewById(R.id.image_zan).performClick();
-        until(() -> "已经赞过了~".equals(ShadowToast.getTextOfLatestToast()));
+        until("the repeat-like refusal", () -> "已经赞过了~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", likes.getText().toString());
     }
 
@@ -233,15 +224,15 @@ public class CommunityJobsTest {
         String bob = postAs("Bob", "hello").creator.id;
         logIn("Ann");
         PersonDataActivity bobsPage = start(PersonDataActivity.class, new Intent(app, PersonDataActivity.class).putExtra("userId", bob));
-        until(() -> ((TextView) bobsPage.findViewById(R.id.person_name)).getText().toString().equals("Bob"));
+        until("Bob's page", () -> ((TextView) bobsPage.findViewById(R.id.person_name)).getText().toString().equals("Bob"));
         bobsPage.findViewById(R.id.person_follow).performClick();
-        until(() -> ((TextView) bobsPage.findViewById(R.id.person_info)).getText().toString().contains("粉丝 1"));
+        until("the follow", () -> ((TextView) bobsPage.findViewById(R.id.person_info)).getText().toString().contains("粉丝 1"));
 
         View mine = start(PersonDataActivity.class, new Intent(app, PersonDataActivity.class).putExtra("title", "我的")).getWindow().getDecorView();
-        until(() -> page(mine, 2).size() == 1);
+        until("the follows", () -> page(mine, 2).size() == 1);
         assertEquals("Bob", ((CommunityUser) page(mine, 2).get(0)).getName());
         View bobsAgain = start(PersonDataActivity.class, new Intent(app, PersonDataActivity.class).putExtra("userId", bob)).getWindow().getDecorView();
-        until(() -> page(bobsAgain, 1).size() == 1);
+        until("the fans", () -> page(bobsAgain, 1).size() == 1);
         assertEquals("Ann", ((CommunityUser) page(bobsAgain, 1).get(0)).getName());
     }
 
@@ -250,7 +241,7 @@ public class CommunityJobsTest {
         logIn("Ann");
         FeedMainActivity main = start(FeedMainActivity.class, null);
         View screen = main.getWindow().getDecorView();
-        until(() -> page(screen, 0).size() == 3);
+        until("the topics", () -> page(screen, 0).size() == 3);
         List<CommunityTopic> topics = page(screen, 0);
         PagingBase<CommunityTopic> list = tab(screen, 0);
         int row = 0;
@@ -262,12 +253,12 @@ public class CommunityJobsTest {
         FeedReleaseActivity release = start(FeedReleaseActivity.class, Shadows.shadowOf(topic).getNextStartedActivity());
         ((TextView) release.findViewById(R.id.rel_text_edt)).setText("joined");
         release.findViewById(R.id.rel_top_right).performClick();
-        until(release::isFinishing);
-        until(() -> page(topic.getWindow().getDecorView(), 1).size() == 1);
+        until("the post", release::isFinishing);
+        until("the topic's feed", () -> page(topic.getWindow().getDecorView(), 1).size() == 1);
 
         Intent byId = new Intent(app, TopicFeedListActivity.class).putExtra("topicId", topics.get(row).getId()).putExtra("title", "晒晒我的锁屏");
         View feedList = start(TopicFeedListActivity.class, byId).getWindow().getDecorView();
-        until(() -> page(feedList, 0).size() == 1);
+        until("the topic feed list", () -> page(feedList, 0).size() == 1);
     }
 
     @Test
@@ -286,7 +277,7 @@ public class CommunityJobsTest {
         View messages = start(MyMessageActivity.class, null).getWindow().getDecorView();
         for (int tab = 0; tab < 4; tab++) {
             final int t = tab;
-            until(() -> page(messages, t).size() == 1);
+            until("the messages", () -> page(messages, t).size() == 1);
         }
     }
 
@@ -298,7 +289,7 @@ public class CommunityJobsTest {
         UpdateUserInfoActivity rename = start(UpdateUserInfoActivity.class, null);
         ((TextView) rename.findViewById(R.id.update_edt)).setText("Bob");
         rename.findViewById(R.id.update_commite).performClick();
-        until(() -> "该昵称已被占用，请更换昵称！".equals(ShadowToast.getTextOfLatestToast()));
+        until("the name refusal", () -> "该昵称已被占用，请更换昵称！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Bob_" + UserUtil.getTianhao(), store().loginUser().name);
     }
 
@@ -320,7 +311,7 @@ public class CommunityJobsTest {
         FeedReleaseActivity release = start(FeedReleaseActivity.class, add);
         ((TextView) release.findViewById(R.id.rel_text_edt)).setText("still here");
         release.findViewById(R.id.rel_top_right).performClick();
-        until(() -> "很抱歉，管理员已将您禁言，如有疑问可联系管理员!".equals(ShadowToast.getTextOfLatestToast()));
+        until("the mute refusal", () -> "很抱歉，管理员已将您禁言，如有疑问可联系管理员!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((FeedsResponse) store().page("realtime", null, 0)).result.size());
     }
 }

@@ -1,5 +1,6 @@
 package com.evvalio.unlock.ui.activity;
 
+import static com.evvalio.unlock.server.AppUnderTest.uxContainer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +24,6 @@ import com.obvelia.lock.plugs.unlocker.ux.decode.AutoDecode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -41,18 +39,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeApplyTest {
 
-    /** Header (body size at 12), a 16-byte body, the file table, "UXZY", then the pictures, as the store serves a theme. */
-    private static byte[] container(byte[] picture) {
-        String[] names = {"/photo/preview.jpg", "/photo/pre_1.jpg", "/photo/pre_2.jpg"};
-        int table = 0x278 + 16;
-        ByteBuffer b = ByteBuffer.allocate(table + 3 * 32 + 4 + 3 * picture.length).order(ByteOrder.LITTLE_ENDIAN);
-        b.putInt(12, 16).position(table);
-        for (int i = 0; i < 3; i++) {
-            b.putLong(picture.length).put(names[i].getBytes(StandardCharsets.US_ASCII)).position(table + (i + 1) * 32);
-        }
-        return b.put("UXZY".getBytes(StandardCharsets.US_ASCII)).put(picture).put(picture).put(picture).array();
-    }
-
     @Test
     public void downloadedThemeIsUnpackedThenApplied() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -63,7 +49,8 @@ public class ThemeApplyTest {
         File saved = new File(Constant.FILE_UXLOCK_APK, "暮色紫.ux");
         saved.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(saved)) {
-            out.write(container(preview));
+            out.write(uxContainer(16, new String[]{"/photo/preview.jpg", "/photo/pre_1.jpg", "/photo/pre_2.jpg"},
+                    new byte[][]{preview, preview, preview}));
         }
 
         assertTrue(new AutoDecode(app).deCompressUX2(saved.getPath(), "暮色紫"));

@@ -1,15 +1,13 @@
 package com.obvelia.common.model.download;
 
+import static com.evvalio.unlock.server.AppUnderTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.obvelia.common.model.download.downloadmanager.DownloadConfig;
 import com.obvelia.common.model.download.downloadmanager.DownloadInfo;
@@ -36,7 +34,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.Base64;
 
 /**
@@ -142,7 +139,7 @@ public class DownloadRulesTest {
     }
 
     /** Runs the task as the screens do and returns how it ended, with the path or reason. */
-    private String[] run(DownloadConfig config) throws InterruptedException {
+    private String[] run(DownloadConfig config) throws Exception {
         final String[] end = new String[2];
         new DownloadAsyncTask(context, new DownloadManagerOperator.DownloadListener() {
             public void onReady(DownloadInfo info) {}
@@ -151,11 +148,7 @@ public class DownloadRulesTest {
             public void onComplete(DownloadInfo info, String path) { end[0] = "complete"; end[1] = path; }
             public void onFailed(DownloadInfo info, String reason) { end[0] = "failed"; end[1] = reason; }
         }).execute(config);
-        for (int i = 0; i < 500 && end[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(Arrays.toString(end), end[0]);
+        until("the download's end", () -> end[0] != null);
         return end;
     }
 }

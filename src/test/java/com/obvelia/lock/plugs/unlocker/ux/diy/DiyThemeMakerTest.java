@@ -1,8 +1,8 @@
 package com.obvelia.lock.plugs.unlocker.ux.diy;
 
+import static com.evvalio.unlock.server.AppUnderTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +32,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -66,7 +65,7 @@ public class DiyThemeMakerTest {
     public void serverTemplateIsMadeWithPhotoAndTextIntoTheThemeInUse() throws Exception {
         GridView grid = templateGrid();
         grid.performItemClick(grid.getChildAt(0), 0, 0); // "HeartDIY", not on the device yet: downloaded
-        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        until("the download", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("HeartDIY1", open.getStringExtra("after_production_name"));
 
@@ -113,11 +112,11 @@ public class DiyThemeMakerTest {
             new File(Constant.FILE_UXLOCK_UX + made + "/" + made + ".ux").createNewFile();
         }
         GridView grid = templateGrid();
-        until(() -> grid.getAdapter().getCount() >= 2);
+        until("both templates", () -> grid.getAdapter().getCount() >= 2);
         assertEquals(2, grid.getAdapter().getCount()); // the local BubbleDIY, then the server's HeartDIY only
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        until(() -> shadowOf(app).peekNextStartedActivity() != null); // opened at once, no download
+        until("the maker", () -> shadowOf(app).peekNextStartedActivity() != null); // opened at once, no download
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("BubbleDIY", open.getStringExtra("diy_template_name"));
         assertEquals("BubbleDIY11", open.getStringExtra("after_production_name")); // 10 > 9; other templates' numbers ignored
@@ -170,7 +169,7 @@ public class DiyThemeMakerTest {
         DiyMoudleActivity screen = Robolectric.buildActivity(DiyMoudleActivity.class).setup().get();
         DIY_Fragment tab = (DIY_Fragment) screen.getSupportFragmentManager().getFragments().get(0);
         GridView grid = (GridView) tab.getView().findViewById(R.id.mygridview);
-        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0);
+        until("the templates", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0);
         return grid;
     }
 
@@ -190,15 +189,5 @@ public class DiyThemeMakerTest {
         Intent pick = shadowOf(maker).getNextStartedActivityForResult().intent;
         shadowOf(maker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-        }
-        fail("timed out");
     }
 }
