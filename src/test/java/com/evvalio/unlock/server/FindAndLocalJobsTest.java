@@ -1,0 +1,124 @@
+package com.evvalio.unlock.server;
+
+import static com.evvalio.unlock.server.AppUnderTest.bindDownloadService;
+import static com.evvalio.unlock.server.AppUnderTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvalio.unlock.Constant;
+import com.evvalio.unlock.R;
+import com.evvalio.unlock.mvp.view.loadData.LoadDataRecyclerViewAdapter;
+import com.evvalio.unlock.obj.LockItem;
+import com.evvalio.unlock.obj.Topics;
+import com.evvalio.unlock.ui.activity.DailyLockerMainActivity;
+import com.evvalio.unlock.ui.activity.LocalDetailsActivity;
+import com.evvalio.unlock.ui.activity.SpecialListActivity;
+import com.evvalio.unlock.ui.fragments.LocalContentFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The find tab's topics and a topic's themes from the server stand-in; deleting a local theme from its details. */
+@RunWith(RobolectricTestRunner.class)
+public class FindAndLocalJobsTest {
+
+    private ActivityController<DailyLockerMainActivity> controller;
+    private DailyLockerMainActivity main;
+
+    @Before
+    public void startMain() throws Exception {
+        AppUnderTest.start();
+        bindDownloadService();
+        controller = Robolectric.buildActivity(DailyLockerMainActivity.class).setup();
+        main = controller.get();
+    }
+
+    @Test
+    public void findTabListsTopicsAndOpensATopicsThemes() throws Exception {
+        main.getFragmentTabHost().setCurrentTabByTag(main.getString(R.string.main_tab_name_find));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment find = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_name_find));
+        ListView topics = (ListView) find.getView().findViewById(R.id.find_listView);
+        until("the topics", () -> topics.getAdapter() != null && topics.getAdapter().getCount() > 0);
+        assertEquals(2, topics.getAdapter().getCount());
+        assertEquals("夏日清凉", ((Topics) topics.getAdapter().getItem(0)).getName());
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        topics.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        SpecialListActivity special = Robolectric.buildActivity(SpecialListActivity.class, intent).setup().get();
+        LoadDataRecyclerViewAdapter<LockItem> themes = special.getLockItemRecyclerView().getAdapter();
+        TextView description = (TextView) special.findViewById(R.id.top_zhaunti_text);
+        until("the topic's themes", () -> titles(themes).size() > 0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the header is shown 200 ms later
+        assertEquals(Arrays.asList("薄荷绿", "晨雾蓝", "橘猫午后"), titles(themes));
+        assertEquals("清爽配色，给炎夏降降温", description.getText().toString());
+    }
+
+    @Test
+    public void deletingALocalThemeFromItsDetailsDropsItFromTheLocalList() throws Exception {
+        for (String name : new String[]{"海盐白", "樱花小径"}) {
+            new File(Constant.FILE_UXLOCK_UX + name + "/image").mkdirs();
+            new File(Constant.FILE_UXLOCK_UX + name + "/" + name + ".ux").createNewFile();
+            new File(Constant.FILE_UXLOCK_UX + name + "/image/" + name + ".png").createNewFile();
+        }
+        main.getFragmentTabHost().setCurrentTabByTag(main.getString(R.string.main_tab_name_local));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment local = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_name_local));
+        LocalContentFragment content = (LocalContentFragment) local.getChildFragmentManager().findFragmentById(R.id.local_content);
+        LoadDataRecyclerViewAdapter<LockItem> list = content.getLockItemRecyclerView().getAdapter();
+        until("the local list", () -> titles(list).contains("海盐白"));
+
+        RecyclerView recycler = (RecyclerView) content.getView().findViewById(R.id.recycler_view);
+        int position = titles(list).indexOf("海盐白");
+        recycler.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        LocalDetailsActivity details = Robolectric.buildActivity(LocalDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.ll_details_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_one).performClick();
+        assertTrue(details.isFinishing());
+        assertFalse(new File(Constant.FILE_UXLOCK_UX + "海盐白").exists());
+
+        controller.pause().resume(); // back from the details screen
+        until("the local list without it", () -> !titles(list).contains("海盐白"));
+        assertTrue(titles(list).contains("樱花小径"));
+    }
+
+    private static List<String> titles(LoadDataRecyclerViewAdapter<LockItem> list) {
+        List<String> titles = new ArrayList<>();
+        int first = 0;
+        while (first < list.getItemCount() && list.getItemViewType(first) == LoadDataRecyclerViewAdapter.TYPE_HEADER) {
+            first++;
+        }
+        for (int i = first; i < list.getItemCount() && list.getItemViewType(i) == LoadDataRecyclerViewAdapter.TYPE_ITEM; i++) {
+            titles.add(list.getItem(i - first).getTitle());
+        }
+        return titles;
+    }
+}
