@@ -2,6 +2,7 @@ package com.evvalio.unlock;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.callevel.lockview.makemoneytask.service.ScreenSerialOpenCPAsService;
 import com.evvalio.unlock.service.DownloadUXService;
+import com.evvalio.unlock.service.HttpJsonService;
 
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -81,8 +84,8 @@ public class AppStart {
     }
 
     /**
-     * The phone's part: storage mounted, a SIM, the download service bound, and the activities and
-     * services the app asks for started; runs 30 s of phone time and returns the activity on top.
+     * The phone's part: storage mounted, a SIM, each service the app binds bound to that service, and
+     * the activities and services the app asks for started; runs 30 s of phone time and returns the activity on top.
      */
     static Activity launch() throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -93,9 +96,14 @@ public class AppStart {
         sim.setSimOperator("46000");
         ShadowApplication phone = shadowOf(app);
         Map<String, ServiceController<?>> services = new HashMap<>();
-        ServiceController<?> download = Robolectric.buildService(DownloadUXService.class).create();
-        services.put(DownloadUXService.class.getName(), download);
-        phone.setComponentNameAndServiceForBindService(new ComponentName(app, DownloadUXService.class), download.get().onBind(null));
+        String http = "com.evvalio.unlock.httpjsonservice.action";
+        Intent[] binds = {new Intent(app, DownloadUXService.class), new Intent(app, ScreenSerialOpenCPAsService.class),
+                new Intent(http).setPackage(app.getPackageName()), new Intent(app, HttpJsonService.class).setAction(http)};
+        for (Intent bind : binds) {
+            Class<? extends Service> type = bind.getComponent() != null ? AppStart.<Service>component(bind) : HttpJsonService.class;
+            ServiceController<?> service = services.computeIfAbsent(type.getName(), name -> Robolectric.buildService(type).create());
+            phone.setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, type), service.get().onBind(bind));
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         for (int second = 0, startId = 1; second < 30; second++) {
