@@ -218,7 +218,8 @@ final class Tasks {
                 "hintMsg", "安装并打开" + s(app, "name") + "即得奖励", "hintTimeout", s(app, "timeout")));
         JsonArray opens = app.has("opens") ? app.getAsJsonArray("opens") : new JsonArray();
         for (int i = 0; i < opens.size(); i++) {
-            b.add("serial_open_" + (i + 1), obj("type", "open", "price", opens.get(i).getAsInt(), "code", s(app, "pkg"),
+            String key = "serial_open_" + (i + 1);
+            b.add(key, obj("type", key, "price", opens.get(i).getAsInt(), "code", s(app, "pkg"),
                     "hintMsg", "再次打开" + s(app, "name") + "即得奖励", "hintTimeout", s(app, "timeout")));
         }
         return b;

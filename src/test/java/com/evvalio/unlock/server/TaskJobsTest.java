@@ -17,6 +17,7 @@ import com.evvalio.unlock.TTApplication;
 import com.evvalio.unlock.interfaces.HttpResponseCallback;
 import com.evvalio.unlock.logic.TaskLogic;
 import com.evvalio.unlock.obj.DailyTaskBean;
+import com.evvalio.unlock.obj.SerialOpenCPABean;
 import com.evvalio.unlock.obj.Task;
 import com.evvalio.unlock.obj.TaskData;
 import com.evvalio.unlock.service.DownloadUXService;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** The day's coin tasks against the server stand-in: fetched and saved, and a commit credited once. */
@@ -117,7 +119,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void anInstalledAppIsWatchedThenItsRewardCredited() throws Exception {
+    public void anInstalledAppIsWatchedThenItsRewardAndOnceItsOpenAgainRewardCredited() throws Exception {
         List<Task> tasks = fetchTasks();
         TaskData app4001 = null;
         for (Task task : tasks) {
@@ -133,14 +135,30 @@ public class TaskJobsTest {
         top.topActivity = new ComponentName(app4001.getPkg(), app4001.getPkg() + ".Main");
         Shadows.shadowOf(am).setTasks(Collections.singletonList(top));
 
-        Robolectric.buildService(TaskService.class, watch).create().startCommand(0, 1);
-        // The watch checks each second that the app is open, then counts down its hint time (120 s).
-        until("the reward", () -> {
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-            return UserUtil.getAvailCoinFromLocal() == 800;
-        });
+        watch(watch, "the reward", () -> UserUtil.getAvailCoinFromLocal() == 800);
         assertTrue(TTApplication.getProcessDataSPOperator().getValueByKey("sqlite_task_already_exec_cpa_pkname", "")
                 .contains(app4001.getPkg()));
+
+        // The depth list then offers opening it again: paid once, refused when repeated.
+        List<SerialOpenCPABean> deep = new ArrayList<>();
+        TaskLogic.getSerialOpenCPABeanList(app, deep::addAll);
+        until("the depth tasks", () -> !deep.isEmpty());
+        assertEquals("再次打开晴雨天气即得奖励", deep.get(0).getBroadcast().getHintMsg());
+        LockScreenManagerActivity.startTaskService(app, deep.get(0), true);
+        watch(started(TaskService.class, 1), "the open-again reward", () -> UserUtil.getAvailCoinFromLocal() == 1100);
+        LockScreenManagerActivity.startTaskService(app, deep.get(0), true);
+        watch(started(TaskService.class, 2), "the repeat refusal", () -> ShadowToast.showedToast("亲，介个任务已经做过了哦~"));
+        assertEquals(1100, UserUtil.getAvailCoinFromLocal());
+    }
+
+    /** Runs the watch of an app's reward, the app open, until {@code done}. */
+    private void watch(Intent watch, String what, Callable<Boolean> done) throws Exception {
+        Robolectric.buildService(TaskService.class, watch).create().startCommand(0, 1);
+        // The watch checks each second that the app is open, then counts down its hint time (120 s).
+        until(what, () -> {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            return done.call();
+        });
     }
 
     private List<Task> fetchTasks() throws Exception {
@@ -151,8 +169,13 @@ public class TaskJobsTest {
     }
 
     private Intent started(Class<?> service) {
+        return started(service, 0);
+    }
+
+    /** The {@code nth} start of the service (from 0), or null. */
+    private Intent started(Class<?> service, int nth) {
         for (Intent intent : Shadows.shadowOf(app).getAllStartedServices()) {
-            if (service.getName().equals(intent.getComponent().getClassName())) {
+            if (service.getName().equals(intent.getComponent().getClassName()) && nth-- == 0) {
                 return intent;
             }
         }
