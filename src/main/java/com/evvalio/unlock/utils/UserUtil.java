@@ -18,6 +18,7 @@ import com.evvalio.unlock.enumobj.LogType;
 import com.evvalio.unlock.enumobj.RequestType;
 import com.evvalio.unlock.interfaces.HttpResponseCallback;
 import com.evvalio.unlock.interfaces.ResponseListener;
+import com.evvalio.unlock.model.community.CommunityInitUtils;
 import com.evvalio.unlock.obj.HandyRegisterReturn;
 import com.evvalio.unlock.obj.LoginReturnData;
 import com.evvalio.unlock.obj.User;
@@ -564,6 +565,9 @@ public class UserUtil {
                     // and the listener is never called.
                     if (mHandyRegisterReturn.getResult() == 0) {
                         setUserToLocal(mHandyRegisterReturn.getUser());
+                        // The new account signs into the community at once, as a complete user
+                        // does at a later start.
+                        CommunityInitUtils.InitCommunity(context);
                         // A restriction of 0 turns the make-money popup off; any other value turns
                         // it on.
                         if (mHandyRegisterReturn.getRestriction() ==0) {

@@ -10,11 +10,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.callevel.community.activity.PersonDataActivity;
+import com.callevel.community.control.CommunityAPI;
 import com.evvalio.unlock.R;
 import com.evvalio.unlock.TTApplication;
+import com.evvalio.unlock.model.community.CommLoginActivity;
+import com.evvalio.unlock.obj.User;
 import com.evvalio.unlock.phonenumregister.PhoneNumsFillInformationActivity;
 import com.evvalio.unlock.phonenumregister.PhoneNumsLoginActivity;
 import com.evvalio.unlock.ui.activity.DailyLockerMainActivity;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The phone account against the server stand-in: one-tap register, bind, login, password, profile. */
@@ -41,14 +47,43 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void firstStartRegistersOneTap() throws Exception {
+    public void firstStartRegistersOneTapAndSignsIntoTheCommunity() throws Exception {
         AppUnderTest.bindDownloadService();
         assertFalse(UserUtil.ifRegister());
-        Robolectric.buildActivity(DailyLockerMainActivity.class).setup();
+        DailyLockerMainActivity main = Robolectric.buildActivity(DailyLockerMainActivity.class).setup().get();
         until("the one-tap account", UserUtil::ifRegister);
         assertTrue(UserUtil.getTianhao().startsWith("8"));
         assertEquals(UserUtil.getUid(), UserUtil.getUserFromLocal().getId());
         assertTrue(TTApplication.getProcessDataSPOperator().getValueByKey("sqlite_make_money_popup_switch", false));
+
+        // In the same session the show tab's "mine" asks for the community login, then opens the profile.
+        until("the community sign-in", () -> CommunityAPI.getInstance(app).getLoginUser() != null);
+        main.getFragmentTabHost().setCurrentTabByTag(main.getString(R.string.main_tab_name_show));
+        ShadowLooper.idleMainLooper();
+        View mine = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_name_show))
+                .getView().findViewById(R.id.top_right);
+        mine.performClick();
+        Activity login = Robolectric.buildActivity(CommLoginActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.login_qq).performClick();
+        until("the community login", login::isFinishing);
+        mine.performClick();
+        assertEquals(PersonDataActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Activity nickname = userInfo("update_nickname");
+        ((TextView) ((ViewGroup) nickname.findViewById(R.id.layout_center)).getChildAt(0)).setText("小明");
+        nickname.findViewById(R.id.btn_submit).performClick();
+        until("the nickname save", nickname::isFinishing);
+        User[] onServer = {null};
+        UserUtil.getUserInfoFromServer(app, new UserUtil.CommitSharedInfoCallBack() {
+            public void onSuccess(User user) {
+                onServer[0] = user;
+            }
+
+            public void onFailed(String error) {
+            }
+        });
+        until("the server's profile", () -> onServer[0] != null);
+        assertEquals("小明", onServer[0].getNickname());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.evvalio.unlock.ui.fragments;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,16 +10,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.callevel.community.activity.PersonDataActivity;
 import com.callevel.community.adapter.viewPagerAdapter;
-import com.callevel.community.control.CommunityAPI;
 import com.callevel.community.fragment.HotFeedFragment;
 import com.callevel.community.fragment.MainTopicFragment;
 import com.callevel.community.fragment.NewFeedFragment;
 import com.callevel.community.views.PagerSlidingTopTab;
 import com.evvalio.unlock.R;
+import com.evvalio.unlock.model.community.CommunityInitUtils;
 import com.evvalio.unlock.ui.activity.DailyLockerMainActivity;
 import com.evvalio.unlock.ui.tab.TabFragment;
+import com.evvalio.unlock.utils.UserUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,11 +114,11 @@ public class ShowFragment extends TabFragment<DailyLockerMainActivity> {
         top_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommunityAPI.canClick(getActivity())) {
-                    Intent intent = new Intent(getActivity(), PersonDataActivity.class);
-                    intent.putExtra("title", "\u6211\u7684");
-                    startActivity(intent);
-                    CommunityAPI.startActivityAnim(getActivity());
+                // Without a complete account the community's gate asks for one first.
+                if (UserUtil.isCompleteUser()) {
+                    CommunityInitUtils.openPersonData(getActivity());
+                } else {
+                    CommunityInitUtils.OpenCommunity(getActivity());
                 }
             }
         });
