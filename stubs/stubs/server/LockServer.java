@@ -1,8 +1,9 @@
-// Stands in for the app's own server (store, account, coins and shop, tasks, logs, update), which cannot
-// be had: a small HTTP server on 127.0.0.1:80, reached by every *.example name of the code through
-// tools/hosts. Answers are computed from the request and the server's stored data: the catalogue in
-// stubs/stubs/server/data (-Dlockserver.data), the rest in memory with a snapshot, the logs and the
-// verify codes ("SMS") in a data dir (-Dlockserver.dir, default target/lockserver).
+// Stands in for the app's own server (store, account, coins and shop, tasks, logs, update) and the online
+// config server (the parameters OnlineConfigAgent fetches), which cannot be had: a small HTTP server on
+// 127.0.0.1:80, reached by every *.example name of the code through tools/hosts. Answers are computed
+// from the request and the server's stored data: the catalogue in stubs/stubs/server/data
+// (-Dlockserver.data), the rest in memory with a snapshot, the logs and the verify codes ("SMS") in a
+// data dir (-Dlockserver.dir, default target/lockserver).
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -45,7 +46,7 @@ public final class LockServer {
     static final Gson GSON = new Gson();
     static final String HOST = "http://www.lockhost.example";
     static File dataDir;
-    static JsonObject store, shop, tasks;
+    static JsonObject store, shop, tasks, onlineConfig;
     static State state;
 
     /**
@@ -64,6 +65,7 @@ public final class LockServer {
             store = read(new File(data, "store.json"));
             shop = read(new File(data, "shop.json"));
             tasks = read(new File(data, "tasks.json"));
+            onlineConfig = read(new File(data, "onlineconfig.json"));
             File snapshot = new File(dataDir, "state.json");
             state = dir != null && snapshot.exists()
                     ? GSON.fromJson(new String(Files.readAllBytes(snapshot.toPath()), StandardCharsets.UTF_8), State.class)
@@ -147,6 +149,8 @@ public final class LockServer {
             answer = Tasks.handle(r);
         } else if (p.startsWith("/app/")) {
             answer = Store.handle(r);
+        } else if (p.equals("/config/params")) {
+            answer = onlineConfig;
         }
         if (answer == null) {
             return Content.handle(r);

@@ -1,6 +1,7 @@
 package com.evvalio.unlock;
 
 import static com.evvalio.unlock.server.AppUnderTest.bindDownloadService;
+import static com.evvalio.unlock.server.AppUnderTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,9 @@ import com.evvalio.unlock.ui.activity.DailyLockerMainActivity;
 import com.evvalio.unlock.ui.activity.GuaidActivity;
 import com.evvalio.unlock.ui.fragments.HomeFragment;
 import com.evvalio.unlock.ui.tab.Tab;
+import com.evvalio.unlock.upgrade.RedAdDialog;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The start from the launcher: the five tabs on home, then the first-run guide or, on later starts, the splash. */
+import stubs.server.LockServer;
+
+/** The start from the launcher: the five tabs on home, then the first-run guide or, on later starts, the splash; the red ad on the second. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppStart.RealTabHost.class, AppStart.RealTabSpec.class})
 public class AppStartTest {
@@ -62,6 +70,21 @@ public class AppStartTest {
         Robolectric.buildActivity(GuaidActivity.class, guide).setup();
         assertEquals(app.getString(R.string.app_name),
                 TTApplication.getProcessDataSPOperator().getValueByKey("curr_use", ""));
+    }
+
+    @Test
+    public void theSecondOpenShowsTheRedAdOnceTheGuideHasFetchedTheOnlineConfig() throws Exception {
+        LockServer.start();
+        start();
+        Robolectric.buildActivity(GuaidActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        until("the online config", () -> !TTApplication.getProcessDataDBOperator().getValueByKey("db_key_hide_title_unlock", "").isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RedAdDialog);
+
+        start();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RedAdDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
