@@ -332,6 +332,7 @@ public abstract class PagingBase<T> implements BasePagingLoadCallBack<T>,PagingL
 				showEmpty();
 			}else{
 				listview.setVisibility(View.VISIBLE);
+				no_data.setVisibility(View.GONE);
 			}
 			dataList.clear();
 			listview.onRefreshComplete();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evvalio.unlock.R;
 import com.evvalio.unlock.utils.UniversalImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,8 +26,10 @@ public class UILImageLoader {
 		}
 	}
 
+	/** An empty url, as of a user without an icon, shows the avatar placeholder. */
 	public void displayImage(String url, ImageView imageView) {
-		displayImage(url, imageView, 0);
+		loader.displayImage(url, imageView, new DisplayImageOptions.Builder().cloneFrom(loader.getDisplayImageOptions(0))
+				.showImageForEmptyUri(R.drawable.user_info_unload_logo).build());
 	}
 
 	/** defRes is shown while loading, for an empty url and when loading fails. */

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.callevel.community.views.PagingListView;
+import com.evvalio.unlock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Scrolling to the end loads the next page; a page under 10 rows ends paging; row 0 is the header. */
+/** Scrolling to the end loads the next page; a page under 10 rows ends paging; row 0 is the header; rows hide the empty view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PagingBaseTest {
@@ -48,6 +50,22 @@ public class PagingBaseTest {
             requests.add(callBack);
         }
     };
+
+    @Test
+    public void aFirstPageWithRowsAfterAnEmptyOneHidesTheEmptyView() {
+        activity.setContentView(paging.getView());
+        paging.loadData(1);
+        requests.get(0).onSuccess(new ArrayList<String>());
+        ShadowLooper.idleMainLooper();
+        View empty = activity.findViewById(R.id.no_data);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        paging.loadData();
+        requests.get(1).onSuccess(rows(0, 1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, paging.getListview().getVisibility());
+    }
 
     private static List<String> rows(int from, int count) {
         List<String> rows = new ArrayList<String>();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The find tab's topics and a topic's themes from the server stand-in; deleting a local theme from its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,7 @@ public class FindAndLocalJobsTest {
     }
 
     @Test
-    public void findTabListsTopicsAndOpensATopicsThemes() throws Exception {
+    public void findTabListsTopicsAndOpensATopicsThemesThenShowsTheTopicsOffline() throws Exception {
         main.getFragmentTabHost().setCurrentTabByTag(main.getString(R.string.main_tab_name_find));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment find = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_name_find));
@@ -75,10 +78,20 @@ public class FindAndLocalJobsTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the header is shown 200 ms later
         assertEquals(Arrays.asList("薄荷绿", "晨雾蓝", "橘猫午后"), titles(themes));
         assertEquals("清爽配色，给炎夏降降温", description.getText().toString());
+
+        // Offline, a new find tab shows the topics of the last good answer.
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        DailyLockerMainActivity offline = Robolectric.buildActivity(DailyLockerMainActivity.class).setup().get();
+        offline.getFragmentTabHost().setCurrentTabByTag(main.getString(R.string.main_tab_name_find));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView stored = (ListView) offline.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_name_find))
+                .getView().findViewById(R.id.find_listView);
+        until("the stored topics", () -> stored.getAdapter().getCount() == 2);
     }
 
     @Test
-    public void deletingALocalThemeFromItsDetailsDropsItFromTheLocalList() throws Exception {
+    public void deletingALocalThemeFromItsDetailsDropsItFromTheLocalListButNotTheThemeInUse() throws Exception {
         for (String name : new String[]{"海盐白", "樱花小径"}) {
             new File(Constant.FILE_UXLOCK_UX + name + "/image").mkdirs();
             new File(Constant.FILE_UXLOCK_UX + name + "/" + name + ".ux").createNewFile();
@@ -92,14 +105,7 @@ public class FindAndLocalJobsTest {
         until("the local list", () -> titles(list).contains("海盐白"));
 
         RecyclerView recycler = (RecyclerView) content.getView().findViewById(R.id.recycler_view);
-        int position = titles(list).indexOf("海盐白");
-        recycler.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        LocalDetailsActivity details = Robolectric.buildActivity(LocalDetailsActivity.class, intent).setup().get();
+        LocalDetailsActivity details = details(recycler, titles(list).indexOf("海盐白"));
         details.findViewById(R.id.ll_details_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_one).performClick();
         assertTrue(details.isFinishing());
@@ -108,6 +114,26 @@ public class FindAndLocalJobsTest {
         controller.pause().resume(); // back from the details screen
         until("the local list without it", () -> !titles(list).contains("海盐白"));
         assertTrue(titles(list).contains("樱花小径"));
+
+        // A theme applied on its details screen is the theme in use there: its delete is refused.
+        details = details(recycler, titles(list).indexOf("樱花小径"));
+        details.findViewById(R.id.btn_bottom_center).performClick();
+        details.findViewById(R.id.ll_details_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.currUsing)));
+        assertFalse(details.isFinishing());
+        assertTrue(new File(Constant.FILE_UXLOCK_UX + "樱花小径").exists());
+    }
+
+    private LocalDetailsActivity details(RecyclerView recycler, int position) {
+        recycler.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(LocalDetailsActivity.class, intent).setup().get();
     }
 
     private static List<String> titles(LoadDataRecyclerViewAdapter<LockItem> list) {

@@ -167,7 +167,7 @@ public class LocalDetailsActivity extends Activity implements View.OnClickListen
             InitPreviewPoint();
         }
         // The name of the theme in use is normalised to an empty string so the equals calls in
-        // InitData and the delete listener never get a null receiver.
+        // InitData never get a null receiver.
         currUseName = mFileSpUtils.getCurrUseUnlockName();
         if (currUseName == null) currUseName = "";
 
@@ -177,7 +177,7 @@ public class LocalDetailsActivity extends Activity implements View.OnClickListen
         HandRegisterBtnEvent();
         // The receiver is registered here and unregistered in onDestroy; both calls must stay
         // paired, or onDestroy throws for a receiver that was never registered.
-        registerReceiver(receiver, new IntentFilter("com.callevel.community.showoff_suc"));
+        registerReceiver(receiver, new IntentFilter(QQ_SHARE_SHOW_OFF_ACTION));
     }
 
     /**
@@ -588,9 +588,9 @@ public class LocalDetailsActivity extends Activity implements View.OnClickListen
 
                 case R.id.dialog_button_one:
 
-                    // The theme in use cannot be deleted; it only shows a toast and closes the
-                    // dialog.
-                    if (currUseName.equals(currNameForZh)) {
+                    // The theme in use, as stored now (an apply on this screen included), cannot
+                    // be deleted; it only shows a toast and closes the dialog.
+                    if (currNameForZh.equals(mFileSpUtils.getCurrUseUnlockName())) {
                         //toast 提示该主题正在使用
                         TTApplication.showToast(getString(R.string.currUsing));
                         mshowDialog.dismiss();

@@ -93,6 +93,7 @@ public class FindFragment extends TabFragment<DailyLockerMainActivity> {
                     // the progress bar stays visible.
                     if (json != null && GsonUtils.isGoodJson(json)) {
                         jsondata = json;
+                        TTApplication.getProcessDataDBOperator().putValue("morespecialtheme_sqlite_topics_value", json);
                         // The loader is started from the handler after a 200 ms delay rather than
                         // directly inside the HTTP callback.
                         mHandler.sendEmptyMessageDelayed(MSG_SHOW_VIEW, 200);

@@ -1,7 +1,7 @@
 package com.obvelia.lock.funlocker.system;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,18 +44,16 @@ public class LockServiceStartTest {
     }
 
     @Test
-    public void bootStartsTheLockAndTodoServices() {
+    public void bootStartsTheLockAndTodoServicesOnceWithTheKeyguardDeferred() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-        // Both receivers start both services; the lock service hears it is a boot start.
+        // Only the start-up receiver hears the boot: the lock service hears it is a boot start.
         List<String> started = new ArrayList<String>();
-        boolean fromBoot = false;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             started.add(i.getComponent().getClassName());
-            fromBoot |= !i.getBooleanExtra("send", true);
+            assertFalse(i.getComponent().getClassName().equals(FunLockerService.class.getName()) && i.getBooleanExtra("send", true));
         }
-        assertEquals(2, Collections.frequency(started, FunLockerService.class.getName()));
-        assertEquals(2, Collections.frequency(started, TodoService.class.getName()));
-        assertTrue(fromBoot);
+        assertEquals(1, Collections.frequency(started, FunLockerService.class.getName()));
+        assertEquals(1, Collections.frequency(started, TodoService.class.getName()));
     }
 }
