@@ -100,9 +100,18 @@ public class FindAndLocalJobsTest {
         main.getFragmentTabHost().setCurrentTabByTag(main.getString(R.string.main_tab_name_local));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment local = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_name_local));
+        LoadDataRecyclerViewAdapter<LockItem> shown = ((LocalContentFragment) local.getChildFragmentManager()
+                .findFragmentById(R.id.local_content)).getLockItemRecyclerView().getAdapter();
+        until("the local list", () -> titles(shown).contains("海盐白"));
+
+        // Another tab, then the local tab again: the list shows the themes again.
+        main.getFragmentTabHost().setCurrentTabByTag(main.getString(R.string.main_tab_name_find));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getFragmentTabHost().setCurrentTabByTag(main.getString(R.string.main_tab_name_local));
+        shadowOf(Looper.getMainLooper()).idle();
         LocalContentFragment content = (LocalContentFragment) local.getChildFragmentManager().findFragmentById(R.id.local_content);
         LoadDataRecyclerViewAdapter<LockItem> list = content.getLockItemRecyclerView().getAdapter();
-        until("the local list", () -> titles(list).contains("海盐白"));
+        until("the local list again", () -> content.getView().isShown() && titles(list).contains("海盐白"));
 
         RecyclerView recycler = (RecyclerView) content.getView().findViewById(R.id.recycler_view);
         LocalDetailsActivity details = details(recycler, titles(list).indexOf("海盐白"));

@@ -31,6 +31,9 @@ public class LocalFragment extends TabFragment<DailyLockerMainActivity> {
     protected void initViews(View view) {
         super.initViews(view);
         topRelativeLayout.setTitle(getString(R.string.main_tab_name_local));
+        if (getChildFragmentManager().findFragmentById(R.id.local_content) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.local_content, new LocalContentFragment()).commit();
+        }
         Button topRight = topRelativeLayout.getTopRight();
         topRight.setBackgroundResource(R.drawable.ic_setting_selector);
         // The cast assumes the top-right button sits in a RelativeLayout; another parent type
