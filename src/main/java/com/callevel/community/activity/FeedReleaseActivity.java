@@ -227,7 +227,6 @@ public class FeedReleaseActivity extends Activity {
         if (communityTopics != null && !communityTopics.isEmpty()) {
             //显示运营话题
             List<CommunityTopic> topics = new ArrayList<CommunityTopic>();
-            if (CommunityAPI.isDebugModel()) {
                 for (int i = 0; i < communityTopics.size(); i++) {
                     if (CommunityAPI.isDebugModel()) {
                         Log.e("showTopicView", "communityTopics : " + communityTopics.get(i).getName());
@@ -262,8 +261,6 @@ public class FeedReleaseActivity extends Activity {
                         }
                     }
                 }
-
-            }
 
             topic_ll.setTopics(topics);
         }
