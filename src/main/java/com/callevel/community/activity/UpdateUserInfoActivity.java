@@ -108,11 +108,13 @@ public class UpdateUserInfoActivity extends TopBaseActivity {
 
 							@Override
 							public void onFailed(String error) {
-								// A failure in the second step only logs in debug mode; no toast
-								// is shown and the screen stays open.
+								// A failure in the second step shows a toast and the screen stays
+								// open so the user can retry.
 								if (CommunityAPI.isDebugModel()) {
 									Log.e("UpdateUserInfo", "error : " + error);
 								}
+								Toast.makeText(UpdateUserInfoActivity.this,
+										"昵称更改失败，请重试!", Toast.LENGTH_SHORT).show();
 							}
 						});
 			}
