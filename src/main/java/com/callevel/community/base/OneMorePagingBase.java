@@ -292,6 +292,7 @@ public abstract class OneMorePagingBase<T> implements BasePagingLoadCallBack<T>,
 				showEmpty();
 			}else{
 				listview.setVisibility(View.VISIBLE);
+				no_data.setVisibility(View.GONE);
 			}
 			dataList.clear();
 			listview.onRefreshComplete();
