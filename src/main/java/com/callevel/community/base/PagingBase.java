@@ -288,6 +288,7 @@ public abstract class PagingBase<T> implements BasePagingLoadCallBack<T>,PagingL
 				}
 			// Page is reset at once, but the fetch starts a second later on the handler thread.
 			currentPage=1;
+			isLoadingData=true;
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					loadData();
