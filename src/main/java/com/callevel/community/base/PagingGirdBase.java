@@ -202,6 +202,7 @@ public abstract  class PagingGirdBase<T> implements BasePagingLoadCallBack<T>, P
 				listview.setCanLoadMore(true);
 			}
 			currentPage = 1;
+			isLoadingData = true;
 			// The reload starts one second later, and currentPage is already 1, so the result is
 			// handled as a first page that replaces the list.
 			handler.postDelayed(new Runnable() {
@@ -272,6 +273,7 @@ public abstract  class PagingGirdBase<T> implements BasePagingLoadCallBack<T>, P
 			if (list.size() == 0) {
 				showEmpty();
 			} else {
+				no_data.setVisibility(View.GONE);
 				listview.setVisibility(View.VISIBLE);
 			}
 			// 清空原数据
