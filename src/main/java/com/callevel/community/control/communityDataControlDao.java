@@ -192,13 +192,16 @@ public class communityDataControlDao implements communityDataControlImp {
 						CommunityUtils.printLog("getFansList : ", re.toString());
 						List<CommUser> users = new ArrayList<CommUser>();
 						
-						// The response list replaces the empty list created above. errCode is not
-						// checked, so a failed request reaches onSuccess with whatever result
-						// holds.
+						// The response list replaces the empty list created above. A non-zero
+						// errCode is reported through onFailed with the response's errMsg.
 						users = re.result;
 						
 						if(null != callBack){
-							callBack.onSuccess(re.nextPageUrl, users);
+							if(re.errCode == 0){
+								callBack.onSuccess(re.nextPageUrl, users);
+							}else{
+								callBack.onFailed(re.errMsg);
+							}
 						}
 						
 					}
@@ -1305,19 +1308,21 @@ public class communityDataControlDao implements communityDataControlImp {
 							
 							List<FeedItem> items = response.result;
 							
-							if(CommunityAPI.isDebugModel()){
-								// In debug mode this loop requires result to be non-null. A
-								// refetch that returns no list would throw here.
+							if(CommunityAPI.isDebugModel() && items != null){
+								// A failed refetch may return no list; it is not logged.
 								for(FeedItem feedItem : items){
 									
 									Log.e("likeCount", "likeCount : " + feedItem.likeCount + "   commentCount : " + feedItem.commentCount + "   isLiked:" + feedItem.isLiked);
 								}
 							}
 							 
-							// Success is reported whatever the errCode of the refetch. A failed
-							// refetch therefore reaches the caller as success with whatever result
-							// holds.
-							callBack.onSuccess(nextPageUrl, response.result);
+							// Success is reported only when the refetch's errCode is 0. A failed
+							// refetch reaches the caller through onFailed with its errMsg.
+							if(response.errCode == 0){
+								callBack.onSuccess(nextPageUrl, response.result);
+							}else{
+								callBack.onFailed(response.errMsg);
+							}
 
 						}
 					}
