@@ -78,6 +78,7 @@ public class MainTopicFragment extends BasePagingFragment<CommunityTopic> {
                             communityTopic = (CommunityTopic) iterator
                                     .next();
                         } while (!communityTopic.getId().equals(topicId));
+                        topicId = null;
                         TopicDetailsListActivity.startTopicDetails(getActivity(),
                                 communityTopic);
                     }
@@ -153,8 +154,8 @@ public class MainTopicFragment extends BasePagingFragment<CommunityTopic> {
                 topics = t;
                 Log.e("", "json >>> " + GsonUtils.toJson(topics));
                 if (topicId != null && !topicId.equals("")) {
-                    // Sent on every load while topicId is set, so each refresh can reopen the same
-                    // topic.
+                    // Sent on every load while topicId is set; topicId is cleared once the topic
+                    // opens.
                     handler.sendEmptyMessage(0);
                 }
                 return t;
