@@ -175,7 +175,9 @@ public class UserFeedListFragment extends BasePagingFragment<CommunityFeed> {
                                         @Override
                                         public void onSuccess(String nextPage, String result) {
                                             Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
-                                            getPagingBase().loadData();
+                                            if (getPagingBase() != null) {
+                                                getPagingBase().loadData();
+                                            }
                                         }
 
                                         @Override
