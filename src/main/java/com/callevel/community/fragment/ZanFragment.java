@@ -44,9 +44,11 @@ public class ZanFragment extends BasePagingFragment<CommunityFeed> {
         getPagingBase().getListview().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                if (arg2 < 1)
+                    return;
                 Intent intent = new Intent(getActivity(), FeedDtailsActivity.class);
                 // Position is shifted by one, so the list is assumed to carry one header row; a
-                // tap on that header gives index -1 and get throws.
+                // tap on that header is ignored.
                 intent.putExtra("feed", getPagingBase().getDataList().get(arg2 - 1).getSourceFeed().getId());
                 getActivity().startActivity(intent);
                 CommunityAPI.startActivityAnim(getActivity());
@@ -97,7 +99,8 @@ public class ZanFragment extends BasePagingFragment<CommunityFeed> {
                                     communityDataImp.postComment(comment, new CallBack<String>() {
                                         @Override
                                         public void onSuccess(String msg, String data) {
-                                            Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+                                            if (getActivity() != null)
+                                                Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
                                             // The reply may come back after the view is gone, so
                                             // reload only while a paging base exists.
                                             if (getPagingBase() != null)

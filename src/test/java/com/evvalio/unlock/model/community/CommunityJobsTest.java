@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callevel.community.activity.FeedDtailsActivity;
@@ -279,6 +280,14 @@ public class CommunityJobsTest {
             final int t = tab;
             until("the messages", () -> page(messages, t).size() == 1);
         }
+        // On the likes tab a tap on the list's header row opens nothing; the like's row opens its feed.
+        ListView likes = tab(messages, 2).getListview();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+        }
+        likes.performItemClick(null, 0, 0);
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
+        likes.performItemClick(null, 1, 0);
+        assertEquals(FeedDtailsActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
