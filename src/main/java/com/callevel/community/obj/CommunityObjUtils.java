@@ -383,7 +383,7 @@ public class CommunityObjUtils {
 		// Fields set before the parse are kept even when the parse fails, because the catch only
 		// logs.
 		try {
-			JSONObject json = new JSONObject(topic.desc);
+			JSONObject json = new JSONObject(topic.desc == null ? "" : topic.desc);
 			// new JSONObject never returns null, so this branch cannot run; a null or malformed
 			// desc ends up in the catch block instead.
 			if (json == null) {
