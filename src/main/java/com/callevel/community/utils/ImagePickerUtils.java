@@ -130,10 +130,16 @@ public class ImagePickerUtils {
      * using a recycled bitmap.
      */
     public void recycledBitmap() {
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-            bitmap = null;
-            if (CommunityAPI.isDebugModel()) Log.e("recycledBitmap", "回收bitmap");
+        final Bitmap b = bitmap;
+        if (b == null) {
+            return;
+        }
+        synchronized (b) {
+            if (!b.isRecycled()) {
+                b.recycle();
+                bitmap = null;
+                if (CommunityAPI.isDebugModel()) Log.e("recycledBitmap", "回收bitmap");
+            }
         }
     }
 
@@ -190,7 +196,12 @@ public class ImagePickerUtils {
                     fOut = new FileOutputStream(f);
                     // The file ends in .jpg but holds PNG data; PNG is lossless, so the quality
                     // value 90 has no effect.
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                    synchronized (mBitmap) {
+                        if (mBitmap.isRecycled()) {
+                            throw new IOException("bitmap recycled");
+                        }
+                        mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                    }
                     fOut.flush();
                     if (CommunityAPI.isDebugModel()) Log.e("ImagePickerUtils", "保存图片成功");
                     handler.sendEmptyMessage(0);
