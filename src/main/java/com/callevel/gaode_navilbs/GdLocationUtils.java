@@ -37,13 +37,14 @@ public class GdLocationUtils implements AMapLocationListener {
 	}
 
 	/**
-	 * Singleton: the context and callback passed on the first call are kept, and later callbacks
-	 * are ignored.
+	 * Singleton: the context passed on the first call is kept, and the callback of the latest
+	 * call receives the results.
 	 */
 	public static GdLocationUtils getInstance(Context context, Callback callback) {
 		if (null == mNetLocationUtils) {
 			mNetLocationUtils = new GdLocationUtils(context, callback);
 		}
+		mNetLocationUtils.mCallback = callback;
 		return mNetLocationUtils;
 	}
 
