@@ -363,17 +363,17 @@ public class LockScreenGetCurrDayTask {
             String starttime = jsonObj.getString("startTime");
             String endtime = jsonObj.getString("endTime");
 
-            LogUtils.getInstance().printf("log_file_task", TAG, "服务器给予任务显示起始日期", LogType.INFO,
-                    starttime + ";" + CtrDateUtils.ConverLongToString(Long.parseLong(starttime)),
-                    endtime + ";" + CtrDateUtils.ConverLongToString(Long.parseLong(endtime)));
-
             // 时间为空时自动取当前时间
-            if (starttime == null || starttime.equals("") || endtime.equals("null")) {
+            if (starttime == null || starttime.equals("") || starttime.equals("null")) {
                 starttime = String.valueOf(System.currentTimeMillis());
             }
             if (endtime == null || endtime.equals("") || endtime.equals("null")) {
                 endtime = String.valueOf(System.currentTimeMillis());
             }
+
+            LogUtils.getInstance().printf("log_file_task", TAG, "服务器给予任务显示起始日期", LogType.INFO,
+                    starttime + ";" + CtrDateUtils.ConverLongToString(Long.parseLong(starttime)),
+                    endtime + ";" + CtrDateUtils.ConverLongToString(Long.parseLong(endtime)));
 
             // Start and end times are stored as strings of epoch milliseconds.
             TTApplication.getProcessDataSPOperator().putValue("sqlite_task_show_start_time", starttime);
