@@ -444,6 +444,7 @@ public class ScreenSerialOpenCPAsService extends Service {
                 }.getType());
             }
         }
+        boolean hasCachedCpas = taskCpaList != null && !taskCpaList.isEmpty();
 
         if (taskList != null) {
             for (Task task : taskList) {
@@ -451,7 +452,7 @@ public class ScreenSerialOpenCPAsService extends Service {
                     Log.e(TAG, "TASK : " + task.getName());
                     // When the cache already holds CPAs, the "004" tasks are skipped so the same
                     // entries are not added twice. Other task types are still scanned every time.
-                    if ((taskCpaList != null && !taskCpaList.isEmpty())) {
+                    if (hasCachedCpas) {
                         continue;
                     }
 
