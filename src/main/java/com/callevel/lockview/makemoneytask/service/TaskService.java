@@ -70,6 +70,9 @@ public class TaskService extends BaseService {
 
             LogUtils.getInstance().printf("log_file_task", TAG, "任务服务监听的action ： ", LogType.INFO, action);
             if (action != null) {
+                if (taskHandler == null) {
+                    taskHandler = new TaskHandler();
+                }
                 if (action.equals("monitor_cpa_open_event")) {
                     if (Config.__DEBUG_3_5_0__) {
                         Log.e(TAG, "处理cpa的安装打开监听");
@@ -134,6 +137,9 @@ public class TaskService extends BaseService {
                     LogUtils.getInstance().printf("log_file_task", TAG, "任务服务监听 ： ", LogType.INFO, "isOnlyOpen: "
                             + isOnlyOpen);
                     if (isOnlyOpen) {
+                        if (mTimer == null) {
+                            mTimer = new Timer();
+                        }
                         if (mTimer != null) {
                             mTimer.cancel();
                             mTimer = null;
@@ -267,10 +273,16 @@ public class TaskService extends BaseService {
         public void onReceive(Context context, Intent intent) {
             LogUtils.getInstance().LogDebug(TAG, "已经监听到安装完成事件 " + CurrMonitorPkname);
             if (currentBroadcast != null) {
+                if (taskHandler == null) {
+                    taskHandler = new TaskHandler();
+                }
                 if (currentBroadcast.getType().equals("reg") && currentBroadcast.getCode().equals(intent.getAction())) {
                     MonitorBcType = "reg";
                     taskHandler.sendEmptyMessage(4);
                 } else {
+                    if (mTimer == null) {
+                        mTimer = new Timer();
+                    }
                     if (mTimer != null) {
                         mTimer.cancel();
                         mTimer = null;
@@ -512,7 +524,9 @@ public class TaskService extends BaseService {
 
     public String getTopAppPkName() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName localComponentName = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
+        if (rti.isEmpty()) return "";
+        ComponentName localComponentName = rti.get(0).topActivity;
         return localComponentName.getPackageName();
     }
 
