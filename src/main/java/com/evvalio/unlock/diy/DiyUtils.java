@@ -37,7 +37,7 @@ public class DiyUtils {
 	}
 	public String getDiyResAfterMakeName(String tempName){
 		if (tempName == null || tempName.equals("")) {
-			tempName = new StringBuffer(tempName).append("1").toString();
+			tempName = new StringBuffer().append("1").toString();
 		} else {
 			if(tempName.endsWith("DIY")){
 				tempName = new StringBuffer(tempName).append(1).toString();
@@ -66,7 +66,7 @@ public class DiyUtils {
 		String tempName = ""; 
 		if(zhName.contains("DIY")){
 		    tempName = zhName.substring(zhName.indexOf("DIY")+3, zhName.length());	       
-		    String ConIdname = zhName.split(tempName)[0]; 
+		    String ConIdname = zhName.substring(0, zhName.indexOf("DIY")+3);
 		    if (tempName != null && tempName.equals("")) {
 		    tempName = new StringBuffer(ConIdname).append(1).toString();
 		    } else {
@@ -113,9 +113,8 @@ public class DiyUtils {
 		if(currName!=null&&!currName.equals("")){
 			if(currName.contains("DIY")){
 				try{
-					int num = Integer.parseInt(currName.substring(currName.length()-1));
-					String[] temp = currName.split(String.valueOf(num));
-					result = temp[0];
+					Integer.parseInt(currName.substring(currName.indexOf("DIY")+3));
+					result = currName.substring(0, currName.indexOf("DIY")+3);
 				}catch(NumberFormatException e){
 					result = currName;
 				}
@@ -135,6 +134,10 @@ public class DiyUtils {
 				bmp=BitmapFactory.decodeStream(mContext.getResources()
 					.openRawResource(R.raw.defaultpre));
 			}	
+		   if(bmp==null){
+			    bmp=BitmapFactory.decodeStream(mContext.getResources()
+						.openRawResource(R.raw.defaultpre));
+		   }
 		   int width = bmp.getWidth(); 
 		   int height = bmp.getHeight();
 		   Matrix matrix = new Matrix();
