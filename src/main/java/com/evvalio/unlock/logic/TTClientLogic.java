@@ -34,11 +34,11 @@ public class TTClientLogic {
             //社区的话题打开地址
             String tempopenComm = bun.getString("comm_topic_comm");
             LogUtils.getInstance().printf("log_file_task",TAG,"接收到友盟push",LogType.INFO,"tempzhuanti is : "+tempzhuanti,"temponline is : "+temponline);
-            // The value must contain "_TPAD_", so split always yields at least two parts here. An
-            // empty part after the marker, as in "abc_TPAD_", gives a one-element array and [1]
-            // throws.
+            // The value must contain "_TPAD_", so split with a negative limit always yields at
+            // least two parts here, even when the part after the marker is empty, as in
+            // "abc_TPAD_".
             if (tempzhuanti != null && !tempzhuanti.equals("")&&tempzhuanti.contains("_TPAD_")) {
-                SpecialListActivity.OpenSpecialInfoListView(activity, tempzhuanti.split("_TPAD_")[0],tempzhuanti.split("_TPAD_")[1]);
+                SpecialListActivity.OpenSpecialInfoListView(activity, tempzhuanti.split("_TPAD_", -1)[0],tempzhuanti.split("_TPAD_", -1)[1]);
             }else if (temponline != null && !temponline.equals(""))
             {
                 Intent i = new Intent(activity, OnlineDetailsActivity.class);
