@@ -178,7 +178,7 @@ public class CommunityShare implements Handler.Callback, PlatformActionListener,
      */
     @Override
     public void ShareTo(Context context, String content, String topicPath, String topicName) {
-        if (platQQ.isValid() && shareToQQ) {
+        if (platQQ != null && platQQ.isValid() && shareToQQ) {
             String userId = platQQ.getDb().getUserId();
             if (!TextUtils.isEmpty(userId)) {
                 Platform.ShareParams sp = new Platform.ShareParams();
