@@ -90,10 +90,11 @@ public class LoadDataPresenter<T> {
                         break;
                     case 0:
                         dataList = LoadDataPresenter.this.loadDataModel.analysisData(data);
+                        boolean isFirstPage = (pageIndex == FIRST_PAGE_INDEX);
                         showViewByDataList(result, dataList);
 
                         // 第一页缓存数据
-                        if (pageIndex == FIRST_PAGE_INDEX) {
+                        if (isFirstPage) {
                             LoadDataPresenter.this.loadDataModel.saveJsonDataToCache(data);
                         }
                         break;
