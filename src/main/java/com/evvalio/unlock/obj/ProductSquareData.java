@@ -45,6 +45,8 @@ public class ProductSquareData implements Serializable{
 	
 	private String LikeNums;
 	
+	private String MessNums;
+	
 	private String uid;
 
 
@@ -53,7 +55,7 @@ public class ProductSquareData implements Serializable{
 	}
 
 	/**
-	 * messNums is accepted but not stored, and uid is not set here. After this constructor, uid
+	 * uid is not set here. After this constructor, uid
 	 * stays null until setUid is called.
 	 */
 	public ProductSquareData(String id, String memberIcon, String memberId, String title, String name, String content,
@@ -73,6 +75,7 @@ public class ProductSquareData implements Serializable{
 		this.Month = month;
 		this.isUpdate = isUpdate;
 		this.LikeNums = likeNums;
+		this.MessNums = messNums;
 	}
 
 	public String getDay() {
@@ -131,9 +134,9 @@ public class ProductSquareData implements Serializable{
 		return LikeNums;
 	}
 
-	// 没有单独的留言数字段，返回点赞数
+	// 返回留言数
 	public String getMessNums() {
-		return LikeNums;
+		return MessNums;
 	}
 
 	public void setId(String id) {
