@@ -57,6 +57,7 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
 	}
 
 	Handler handler = new Handler();
+	private SmsContent smsObserver;
 	
 	Runnable runnable = new Runnable()
 	{
@@ -106,10 +107,21 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
 		// 计时器启动
 		handler.postDelayed(runnable, 1000);
 		// 系统内容信息变化监听
-		SmsContent observer = new SmsContent(new Handler());
+		smsObserver = new SmsContent(new Handler());
 		// Watches the whole SMS provider and its descendant URIs so that new messages trigger
 		// onChange.
-		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, observer);
+		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(smsObserver != null)
+		{
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
