@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -149,7 +150,11 @@ public abstract class ClientBaseService extends Service {
 			tm = (TelephonyManager) getSystemService("phone");
 			tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			registerReceiver(receive_Screen, screen);
-			registerReceiver(receive_Self, service_self);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(receive_Self, service_self, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receive_Self, service_self);
+			}
 			registerReceiver = true;
 		}
 	}
