@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -137,7 +138,7 @@ public class ClassificationDetailActivity extends FragmentActivity {
         fragments = new ArrayList<>();
 
         // These two instances are kept in fields so that reLoad can reach them later. The pager
-        // returns the same objects rather than creating new ones.
+        // may return restored instances instead, so instantiateItem updates the fields.
         classHottestLocksFragment = new ClassLocksFragment();
         classNewestLocksFragment = new ClassLocksFragment();
 
@@ -232,6 +233,18 @@ public class ClassificationDetailActivity extends FragmentActivity {
         @Override
         public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (position == 0) {
+                classHottestLocksFragment = (ClassLocksFragment) fragment;
+            } else {
+                classNewestLocksFragment = (ClassLocksFragment) fragment;
+            }
             return fragment;
         }
 
