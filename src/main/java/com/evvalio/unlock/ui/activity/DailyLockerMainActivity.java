@@ -127,9 +127,10 @@ public class DailyLockerMainActivity extends FragmentTabHostActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		// The storage check runs before super.onCreate so that without mounted external storage
-		// the activity shows a toast and finishes with no fragments, services or SDKs set up.
+		// The storage check runs first so that without mounted external storage the activity
+		// shows a toast and finishes with no services or SDKs set up.
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			super.onCreate(savedInstanceState);
 			Toast.makeText(DailyLockerMainActivity.this, getString(R.string.insertTcard), Toast.LENGTH_SHORT).show();
 			finish();
 			return;
