@@ -228,9 +228,9 @@ public class LockInitSettingActivity extends Activity {
 	 */
 	private void updataProgress() {
 		if(selectItem != null) {
-			// This builds on the wave view's current value rather than on the field, so a step
-			// never starts from an animation target it has not reached.
-			int progress = wave_view.getProgress();
+			// This builds on the progress field rather than on the wave view's current value, so
+			// a step still counts while the animation is climbing toward its target.
+			int progress = this.progress;
 			if(progress < 100) {// 满后不继续加
 				 progress += addProgress;
 			}
