@@ -37,10 +37,10 @@ public class SameAuthorInterfaceActivity extends FragmentActivity {
 		setContentView(R.layout.fragment_same_author);
 		// The fragment is added only when the layout has the container, so a layout without it
 		// skips the fragment instead of failing.
-		if (findViewById(R.id.fragment_container) != null) {
+		if (savedInstanceState == null && findViewById(R.id.fragment_container) != null) {
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-			// The fragment is added again on every onCreate, including after a configuration
-			// change.
+			// The fragment is added only on the first onCreate; after a configuration change
+			// the restored fragment is kept.
 			t.add(R.id.fragment_container, this.newInstance()).commit();
 		}
 		
