@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -114,16 +115,14 @@ public abstract class SlideTabsBaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The header id is saved so a recreated instance inflates the same layout, but the
-        // activity then finishes itself here. Any exception from logging or finish is swallowed so
-        // the state is still saved.
+        // The header id is saved so a recreated instance inflates the same layout. Any exception
+        // from logging is caught and logged so the state is still saved.
         outState.putInt("topViewId", topViewId);
 
         try {
             YouMengLogUtils.activity_error(this);
-            finish(); //结束该页面
         } catch (Exception e) {
-
+            Log.w("SlideTabsBaseActivity", "activity_error log failed", e);
         }
         super.onSaveInstanceState(outState);
     }
