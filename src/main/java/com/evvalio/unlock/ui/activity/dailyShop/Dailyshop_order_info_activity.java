@@ -150,6 +150,7 @@ public class Dailyshop_order_info_activity extends MakeMoneyBaseActivity impleme
 		            	  }else {
 		            		  // An empty 1000 message makes the handler show the network toast and
 		            		  // close the footer.
+		            		  CurrPageNums--;
 		            		  mHandler.sendEmptyMessage(1000);
 		            		  isLoadMoreFlag = false;
 		            	  }
