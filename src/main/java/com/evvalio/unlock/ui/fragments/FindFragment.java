@@ -89,8 +89,8 @@ public class FindFragment extends TabFragment<DailyLockerMainActivity> {
             CtrAsyncHttpResponse.ExecuteHttpRequest(getHostActivity(), "http://www.lockscreen-app.example/ums3-client2/app/f/topic.json", RequestType.GET, new HttpResponseCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    // Invalid or null responses are dropped silently, and failures do nothing, so
-                    // the progress bar stays visible.
+                    // Invalid or null responses are dropped silently, so the progress bar stays
+                    // visible; failures fall back to the stored copy.
                     if (json != null && GsonUtils.isGoodJson(json)) {
                         jsondata = json;
                         TTApplication.getProcessDataDBOperator().putValue("morespecialtheme_sqlite_topics_value", json);
@@ -108,7 +108,13 @@ public class FindFragment extends TabFragment<DailyLockerMainActivity> {
 
                 @Override
                 public void onFailure(String msg) {
-
+                    jsondata = TTApplication.getProcessDataDBOperator().getValueByKey("morespecialtheme_sqlite_topics_value", "");//读取保存数据
+                    if (jsondata != null && GsonUtils.isGoodJson(jsondata)) {
+                        mHandler.sendEmptyMessageDelayed(MSG_SHOW_VIEW, 200);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        TTApplication.showToast(getString(R.string.Error_net));
+                    }
                 }
             });
         } else {
@@ -193,8 +199,8 @@ public class FindFragment extends TabFragment<DailyLockerMainActivity> {
 
         @Override
         public void onLoadFinished(Loader<List> loader, List data) {
-            // data may be null when parsing failed; setData then passes null on to addData.
-            adapter.setData(data);
+            // data may be null when parsing failed; an empty list is shown instead.
+            adapter.setData(data != null ? data : new ArrayList<Topics>());
             progressBar.setVisibility(View.GONE);
         }
 
