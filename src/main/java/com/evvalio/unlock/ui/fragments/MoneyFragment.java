@@ -457,13 +457,13 @@ public class MoneyFragment extends TabFragment<DailyLockerMainActivity>
             daily_task_list.setVisibility(View.VISIBLE);
             List<DailyTaskBean> dailyTasks = new ArrayList<DailyTaskBean>();
             for (DailyTaskBean dailyTask : dailyTaskBean) {
-                Log.e(TAG, "今日任务 : " + dailyTask.getType());
                 // Entries that are null or have no type are skipped. Type "004" entries are kept
                 // only when they carry a SerialOpenCPABean. Other types fall back to the CPA
                 // bean's name only for the log line.
                 if (dailyTask == null || dailyTask.getType() == null) {
                     continue;
                 }
+                Log.e(TAG, "今日任务 : " + dailyTask.getType());
                 if (dailyTask.getType().equals("004")) {
                     if (dailyTask.getSerialOpenCPABean() != null) {
                         Log.e(TAG, "今日任务 :  004  " + dailyTask.getSerialOpenCPABean().getTaskData().getName() + "  status : " + dailyTask.getStatus());
@@ -480,12 +480,12 @@ public class MoneyFragment extends TabFragment<DailyLockerMainActivity>
                 dailyTasks.add(dailyTask);
             }
             // When money making is not allowed, every "004" entry is left out. This second list is
-            // built from the raw dailyTaskBean, not from the filtered dailyTasks.
+            // built from the filtered dailyTasks.
             if (canShowMakeMoney) {
                 dailyAdapter.setData(dailyTasks);
             } else {
                 List<DailyTaskBean> daily = new ArrayList<DailyTaskBean>();
-                for (DailyTaskBean dailyTask : dailyTaskBean) {
+                for (DailyTaskBean dailyTask : dailyTasks) {
                     if (!dailyTask.getType().equals("004")) {
                         daily.add(dailyTask);
                     }
