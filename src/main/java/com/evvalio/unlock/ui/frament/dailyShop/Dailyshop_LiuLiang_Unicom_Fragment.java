@@ -97,6 +97,8 @@ public class Dailyshop_LiuLiang_Unicom_Fragment extends Fragment {
 		// The coin balance is re-read on every resume, so coins earned or spent on another screen
 		// count before the next exchange tap; it is 0 until the first resume.
 		balance = TTApplication.getSharedPreferences().getInt("sp_key_avail_coin", 0);
+		// The bound-phone flag is re-read as well, so a phone bound on another screen counts.
+		isBingPhone = UserUtil.getUserPhoneBindFlag(UserUtil.getUserFromLocal(getActivity()));
 	}
 	/**
 	 * Builds the fixed unicom data-pack catalogue. Ids, prices and icons are set here; only the
