@@ -83,6 +83,10 @@ public class Dailyshop_Qbi_Fragment extends Fragment implements PullToRefreshVie
 					initData(jsondata);
 					initScroll();
 				} else {
+					if (isLoadMoreFlag) {
+						mPullToRefreshView.onFooterRefreshComplete();
+						isLoadMoreFlag = false;
+					}
 					initNoNetView();
 				}
 				break;
@@ -129,6 +133,7 @@ public class Dailyshop_Qbi_Fragment extends Fragment implements PullToRefreshVie
 		// Balance is reread on every resume and again on each click, so coins spent elsewhere are
 		// reflected before the exchange checks.
 		balance = TTApplication.getSharedPreferences().getInt("sp_key_avail_coin", 0);
+		isBingPhone = UserUtil.getUserPhoneBindFlag(UserUtil.getUserFromLocal(getActivity()));
 	}
 	private void loadData() {
 		url = new StringBuffer();
@@ -155,6 +160,8 @@ public class Dailyshop_Qbi_Fragment extends Fragment implements PullToRefreshVie
 							}
 							mHandler.sendMessage(mHandler.obtainMessage(
 									1000, jsondata));
+						} else {
+							onFailure(jsondata);
 						}
 					}
 					@Override
@@ -205,7 +212,7 @@ public class Dailyshop_Qbi_Fragment extends Fragment implements PullToRefreshVie
 			e.printStackTrace();
 		} 
 		// Items always accumulate in list; nothing here clears it, so a retry from the no-network
-		// view appends the first page again after what is already shown.
+		// view clears it before asking for the first page again.
 		list.addAll(tempInfos);
 		// A first-page load creates a new adapter; a load-more keeps the existing one so the list
 		// keeps its scroll position.
@@ -287,6 +294,8 @@ public class Dailyshop_Qbi_Fragment extends Fragment implements PullToRefreshVie
 				} else {
 					client_no_net.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
+					list.clear();
+					CurrPageNums = 1;
 					loadData();
 				}
 			}
