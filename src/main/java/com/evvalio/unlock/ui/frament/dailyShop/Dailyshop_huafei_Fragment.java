@@ -70,8 +70,9 @@ public class Dailyshop_huafei_Fragment extends Fragment implements PullToRefresh
     private StringBuffer url;
     private ListView listview;
     /**
-     * Message 1000 carries a JSON string from the network or the cache. A null obj means there was
-     * neither a first-page response nor any cached data, so the no-network view is shown.
+     * Message 1000 carries a JSON string from the network or the cache. A null obj during a
+     * load-more only ends the footer. Otherwise it means there was neither a first-page response
+     * nor any cached data, so the no-network view is shown.
      */
     public Handler mHandler = new Handler(){
         @Override
@@ -83,6 +84,9 @@ public class Dailyshop_huafei_Fragment extends Fragment implements PullToRefresh
                         String jsondata = msg.obj.toString();
                         initData(jsondata);
                         initScroll();
+                    }else if(isLoadMoreFlag) {
+                        mPullToRefreshView.onFooterRefreshComplete();
+                        isLoadMoreFlag = false;
                     }else {
                         initNoNetView();
                     }
@@ -132,8 +136,7 @@ public class Dailyshop_huafei_Fragment extends Fragment implements PullToRefresh
         phoneUtils = TTApplication.getPhoneUtils();
         User currentUser= UserUtil.getUserFromLocal(getActivity());
         // A user with no local record, or with a null or empty mobile number, counts as not bound.
-        // This is read once per fragment creation, so binding elsewhere takes effect only when the
-        // fragment is created again.
+        // It is read again on every resume, so a phone bound on another screen counts.
         if(currentUser==null || currentUser.getMobile()==null || currentUser.getMobile().isEmpty()){
             isBingPhone = false;
         }
@@ -176,6 +179,7 @@ public class Dailyshop_huafei_Fragment extends Fragment implements PullToRefresh
         // Points are reread on every resume, so a balance that changed on another screen applies
         // to the next tap. The value is 0 until the preference exists.
         balance = TTApplication.getSharedPreferences().getInt("sp_key_avail_coin", 0);
+        isBingPhone = UserUtil.getUserPhoneBindFlag(UserUtil.getUserFromLocal(getActivity()));
     }
     /**
      * 初始化数据
@@ -196,13 +200,17 @@ public class Dailyshop_huafei_Fragment extends Fragment implements PullToRefresh
                 if(Config.__DEBUG_3_5_0__) {
                     Log.e(typeString, jsondata);
                 }
-                // A response that is not valid JSON posts nothing. The progress bar and the list
-                // stay as they were.
+                // A first-page response that is not valid JSON posts nothing. The progress bar and
+                // the list stay as they were. A later page that is not valid JSON is handled like
+                // a failed one.
                 if (GsonUtils.isGoodJson(jsondata)) {
                     // Only page 1 is cached. Offline start-up and first-page failures therefore
                     // show at most the first page.
                     if(CurrPageNums ==1){CacheUtils.saveDataToCache(getActivity(), CacheName, jsondata);}
                     mHandler.sendMessage(mHandler.obtainMessage(1000, jsondata));
+                } else if (isLoadMoreFlag) {
+                    mHandler.sendEmptyMessage(1000);
+                    CurrPageNums--;
                 }
             }
 
