@@ -32,6 +32,7 @@ import com.evvalio.unlock.utils.UserUtil;
 import com.obvelia.common.utils.PhoneUtils;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
@@ -45,7 +46,7 @@ public class Dailyshop_jingmei_Fragment extends Fragment implements PullToRefres
     private View view;
     private ListView listview;
     private ListAdapter adapter;
-    private List<Dailyshop_Item> list;
+    private List<Dailyshop_Item> list = new ArrayList<Dailyshop_Item>();
     private ProgressBar progressBar;
     private TextView textView;
     private PhoneUtils phoneUtils;
@@ -66,8 +67,8 @@ public class Dailyshop_jingmei_Fragment extends Fragment implements PullToRefres
      */
     private boolean isBingPhone = true;
     /**
-     * Set after the first load-more request and never reset here, so every later footer pull
-     * completes immediately without loading.
+     * Set while a load-more request is pending, so a footer pull in that time completes
+     * immediately; cleared when data arrives or when the request ends early without network.
      */
     private boolean isLoadMoreFlag = false;
 
@@ -82,6 +83,7 @@ public class Dailyshop_jingmei_Fragment extends Fragment implements PullToRefres
                 case 1000:
 
                     initData();
+                    isLoadMoreFlag = false;
                     progressBar.setVisibility(View.INVISIBLE);
                     initScroll();
                     break;
@@ -149,6 +151,7 @@ public class Dailyshop_jingmei_Fragment extends Fragment implements PullToRefres
             phoneUtils.DisplayToast(getActivity()
                     .getString(R.string.connect_net_tip));
             mPullToRefreshView.onFooterRefreshComplete();
+            isLoadMoreFlag = false;
             return;
         } else {
             CurrPageNums++;
@@ -179,10 +182,10 @@ public class Dailyshop_jingmei_Fragment extends Fragment implements PullToRefres
                 mPullToRefreshView.onFooterRefreshComplete();
                 return;
             }
-            LoadMoreData();
-            // The flag is set even when LoadMoreData returned early for lack of network, so a
-            // second try is blocked as well.
+            // The flag is set before loading; LoadMoreData clears it again when it returns early
+            // for lack of network, so a second try is allowed.
             isLoadMoreFlag = true;
+            LoadMoreData();
         }
     }
 
