@@ -61,6 +61,9 @@ public class Ranking_caifu_Fragment extends Fragment implements
 
 	}
 
+	public Ranking_caifu_Fragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -68,6 +71,9 @@ public class Ranking_caifu_Fragment extends Fragment implements
 		// The layout is inflated without a parent, so its root layout params are not taken from
 		// the container.
 		view = inflater.inflate(R.layout.ranking_caifu_fragment, null);
+		if (activity == null) {
+			activity = (Ranking_List_Activity) getActivity();
+		}
 
 		// findviews must run before initviews, which styles the views that findviews looks up.
 		findviews(view);
@@ -158,8 +164,8 @@ public class Ranking_caifu_Fragment extends Fragment implements
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			// Rank styling is applied only when a row view is first inflated. Rows taken from
-			// convertView keep the styling they were given at that time.
+			// Rank styling is applied every time a row is bound, so rows taken from
+			// convertView are restyled for their new position.
 			ViewHolder holder = null;
 
 			if (convertView == null) {
@@ -187,6 +193,11 @@ public class Ranking_caifu_Fragment extends Fragment implements
 				holder.ranking_postion.setTextSize(activity.getScaleSize720(32));
 				holder.ranking_name.setTextSize(activity.getScaleSize720(32));
 				holder.ranking_data.setTextSize(activity.getScaleSize720(32));
+				convertView
+						.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
 				// Positions 0 to 2 hide the text label and show a rank image, a separator line and
 				// a rank-specific amount colour. All other rows show the text label instead.
 				if (position == 0) {
@@ -221,12 +232,6 @@ public class Ranking_caifu_Fragment extends Fragment implements
 					holder.ranking_data.setTextColor(getResources().getColor(
 							R.color.ranking_item_else));
 				}
-
-				convertView
-						.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
 			// This guard avoids calling seelist.get on an empty list. With no entries, getCount
 			// already returns 0.
 			if (seelist.size() != 0) {
