@@ -58,12 +58,18 @@ public class Ranking_yaoqing_Fragment extends Fragment implements
 
 	}
 
+	public Ranking_yaoqing_Fragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// This reuses the wealth ranking layout, so the view ids below must stay identical across
 		// both fragments.
+		if (activity == null) {
+			activity = (Ranking_List_Activity) getActivity();
+		}
 		view = inflater.inflate(R.layout.ranking_caifu_fragment, null);
 
 		findviews(view);
@@ -154,8 +160,8 @@ public class Ranking_yaoqing_Fragment extends Fragment implements
 				ViewGroup parent) {
 			ViewHolder holder = null;
 
-			// Visibility, rank image and colour are set only when a row is freshly inflated.
-			// Recycled rows reuse the holder from the tag unchanged.
+			// Visibility, rank image and colour are set for every row, including recycled rows
+			// that reuse the holder from the tag.
 			if (convertView == null) {
 				convertView = getActivity().getLayoutInflater().inflate(
 						R.layout.ranking_list_item, parent, false);
@@ -181,6 +187,10 @@ public class Ranking_yaoqing_Fragment extends Fragment implements
 				holder.ranking_postion.setTextSize(activity.getScaleSize720(32));
 				holder.ranking_name.setTextSize(activity.getScaleSize720(32));
 				holder.ranking_data.setTextSize(activity.getScaleSize720(32));
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
 				// The first three positions use the ranking_yaoqing rank images and show the
 				// separator line. Later rows fall back to the plain text position label.
 				if (position == 0) {
@@ -215,12 +225,6 @@ public class Ranking_yaoqing_Fragment extends Fragment implements
 					holder.ranking_data.setTextColor(getResources().getColor(
 							R.color.ranking_item_else));
 				}
-
-				convertView
-						.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
 			
 			// Prevents seelist.get on an empty list.
 			if (seelist.size() != 0) {
