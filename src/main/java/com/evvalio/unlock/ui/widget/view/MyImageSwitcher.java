@@ -36,7 +36,8 @@ public class MyImageSwitcher extends ImageSwitcher {
     private int index;
     private Thread t;
     private GestureDetector detector;
-    private boolean isSwitching = false;
+    private volatile boolean isSwitching = false;
+    private boolean resumeOnAttach = false;
     public boolean hasStarted = false;
     public boolean isDown = false;
     public boolean isFling = false;
@@ -155,6 +156,8 @@ public class MyImageSwitcher extends ImageSwitcher {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        if (!isSwitching)
+                            break;
                         hasStarted = true;
                         if (direction == 1)
                             index++;
@@ -179,6 +182,24 @@ public class MyImageSwitcher extends ImageSwitcher {
     public void startSwitch() {
         isSwitching = true;
         startSwitching();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startSwitch();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = t != null && t.isAlive();
+        isSwitching = false;
+        if (t != null)
+            t.interrupt();
+        super.onDetachedFromWindow();
     }
 
     private void setImage(int direction) {
