@@ -35,7 +35,7 @@ public class MyWebChromeClient extends WebChromeClient {
     private RelativeLayout mRelativeLayout;
     private long firTime = 0;
     // Static, so the load start time is shared by every instance; a new load starts timing only
-    // after a handler message or setFlag() clears it.
+    // after a handler message or setFlag() clears it, or when this instance has no start time yet.
     private static boolean Timeflag = false;
     private PhoneUtils mPhoneUtils;
     private View client_no_net;
@@ -67,7 +67,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        if (Timeflag == false) {
+        if (Timeflag == false || firTime == 0) {
             firTime = 0;
             firTime = System.currentTimeMillis();
             Timeflag = true;
