@@ -43,9 +43,11 @@ public class SlideViewPager extends ViewPager {
 		case MotionEvent.ACTION_DOWN:
 			if (Config.__DEBUG_3_5_8__)
 				Log.e("rrrrrrrrrrrr", mLastMotionX + ";" + x);
+			page = getCurrentItem();
+			mLastMotionX = x;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// The start x and page are taken on the first MOVE, not on DOWN, and are reset on UP.
+			// The start x and page are set on DOWN, taken again on the first MOVE, and are reset on UP.
 			if (isTouchStart) {
 				page = getCurrentItem();
 				mLastMotionX = x;
