@@ -240,9 +240,6 @@ public class FilesStructureOptimoze {
             }
             //Tcard/ChangeUnlock/UX/组名称/image/xxx.jpg 
             if(!imgNewFile.exists()){
-                break;
-            }
-            if(!imgNewFile.exists()){
                 if(!imgNewFile.mkdir()){
                     Log.e(TAG,"create "+tempname+" img files error!!!");    
                 }
