@@ -328,7 +328,8 @@ public class updateShowDialog extends Dialog {
 		show_title_id.setGravity(Gravity.CENTER);
 		show_title_id.setTextSize(PhoneScreenAdpt.getInstance(mcontext)
 				.getTitleFontSize());
-		show_title_id.setText(title_txt);
+		if (title_txt != 0)
+			show_title_id.setText(title_txt);
 		LinearLayout.LayoutParams show_title_txtParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		show_title_txtParams.topMargin = PhoneScreenAdpt.getInstance(mcontext)
@@ -347,7 +348,7 @@ public class updateShowDialog extends Dialog {
 		// Both branches show the same text. When the message contains this domain it is also
 		// logged, and the link movement method is set again; it was already set above, so links
 		// stay clickable either way.
-		if (ms_txt.contains("uichange.com")) {
+		if (ms_txt != null && ms_txt.contains("uichange.com")) {
 			show_title_txt.setText(ms_txt);
 			Log.e("ms_txt", "" + ms_txt);
 			show_title_txt.setMovementMethod(LinkMovementMethod.getInstance());
@@ -372,7 +373,8 @@ public class updateShowDialog extends Dialog {
 		mButton_one.setPadding(0, 0, 0, 0);
 		mButton_one.setTextSize(bottonFontSize);
 		mButton_one.setGravity(Gravity.CENTER);
-		mButton_one.setText(boutton1_txt);
+		if (boutton1_txt != 0)
+			mButton_one.setText(boutton1_txt);
 		// The listener may be null. In that case a click on this button does nothing.
 		mButton_one.setOnClickListener(mOnClickListener);
 		mButton_one.setBackgroundResource(button_one_res);
@@ -387,7 +389,7 @@ public class updateShowDialog extends Dialog {
 		mButton_two.setLayoutParams(botton_twoParams);
 		mButton_two.setHeight(button_h);
 		mButton_two.setWidth(button_w);
-		if (!twobotton && !onebotton)
+		if (!twobotton && !onebotton && boutton2_txt != 0)
 			mButton_two.setText(boutton2_txt);
 		mButton_two.setGravity(Gravity.CENTER);
 		mButton_two.setPadding(0, 0, 0, 0);
@@ -415,7 +417,7 @@ public class updateShowDialog extends Dialog {
 		mButton_three.setPadding(0, 0, 0, 0);
 		mButton_three.setTextSize(bottonFontSize);
 		mButton_three.setGravity(Gravity.CENTER);
-		if (!onebotton)
+		if (!onebotton && boutton3_txt != 0)
 			mButton_three.setText(boutton3_txt);
 		// Button three is hidden only in one-button mode. Two-button mode shows buttons one and
 		// three, which is why the two-button constructors set boutton3_txt but never boutton2_txt.
