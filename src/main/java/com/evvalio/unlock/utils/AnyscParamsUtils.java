@@ -201,9 +201,8 @@ public class AnyscParamsUtils {
 		try {
 			pramsMap.put("mobile", mobile);
 			pramsMap.put("pwd", pwd);
-			// Replaces the nested firmware from pramsNromal() with the Firmware object itself. How
-			// it is serialised is left to JSONObject.
-			pramsMap.put("firmware", getFirmware());
+			// Sets firmware as the same nested JSON object that pramsNromal() builds.
+			pramsMap.put("firmware", conversionFirmwareType(getFirmware()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
