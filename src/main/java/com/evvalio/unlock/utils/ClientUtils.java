@@ -320,7 +320,11 @@ public class ClientUtils {
 	   localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	   localIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
 	   localIntent.putExtra("LauncherUI_From_Biz_Shortcut", true);
-	   context.startActivity(localIntent);
+	   try {
+		   context.startActivity(localIntent);
+	   } catch (Exception e) {
+		   Log.e(TAG, "FocusWXPublic() start activity error: " + e);
+	   }
 
    }
 }
