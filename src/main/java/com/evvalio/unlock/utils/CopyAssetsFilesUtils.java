@@ -59,6 +59,7 @@ public class CopyAssetsFilesUtils {
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "error ： " + e.getMessage());
+				return false;
 			}
 			//判断有没有应用默认皮肤
 			if(file.exists()){
