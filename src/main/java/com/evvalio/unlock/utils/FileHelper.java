@@ -273,8 +273,8 @@ public class FileHelper {
     }
 
     /**
-     * Integer division happens before the cast, so fractions are dropped: 1536 bytes gives
-     * "1.00KB", not "1.50KB".
+     * The cast comes before the division, so fractions are kept: 1536 bytes gives
+     * "1.50KB".
      */
     public static String FormetFileSize(long fileS) {
         DecimalFormat df = new DecimalFormat("#0.00");
@@ -285,11 +285,11 @@ public class FileHelper {
             if (fileS < 1024) {
                 fileSizeString = df.format((double) fileS) + "B";
             } else if (fileS < 1048576) {
-                fileSizeString = df.format((double) (fileS / 1024)) + "KB";
+                fileSizeString = df.format((double) fileS / 1024) + "KB";
             } else if (fileS < 1073741824) {
-                fileSizeString = df.format((double) (fileS / 1048576)) + "MB";
+                fileSizeString = df.format((double) fileS / 1048576) + "MB";
             } else {
-                fileSizeString = df.format((double) (fileS / 1073741824)) + "GB";
+                fileSizeString = df.format((double) fileS / 1073741824) + "GB";
             }
         }
 
