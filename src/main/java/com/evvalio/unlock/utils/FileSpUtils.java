@@ -118,8 +118,12 @@ public class FileSpUtils {
         if (mFileSpUtils == null) {
             mFileSpUtils = TTApplication.getFileSpUtils();
         }
-        mFileSpUtils.setKeyToSetting("test_key", "test");
-        value = mFileSpUtils.getKeyFromSetting("test_key");
+        try {
+            Settings.System.putString(resolver, "test_key", "test");
+            value = Settings.System.getString(resolver, "test_key");
+        } catch (Exception e) {
+            value = null;
+        }
         if (value != null && value.equals("test")) {
             isSettingAvailable = true;
         } else {
