@@ -65,10 +65,9 @@ public class HandleImageDrawUtils {
     }
 
     public void ReleaseBitmapRes() {
-        // After this the cache is null, so any later getter on this instance throws a
-        // NullPointerException.
+        // After this the cache is empty, so later getters on this instance decode again.
         mImageCache.clear();
-        mImageCache = null;
+        mImageCache = new HashMap<String, SoftReference<Bitmap>>();
         System.gc();
     }
 
