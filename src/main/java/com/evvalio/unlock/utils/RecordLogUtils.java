@@ -54,6 +54,7 @@ public class RecordLogUtils {
         super();
         this.mContext = context;
         this.mRecordLog = new RecordLog(mContext);
+        this.mConnectNetMessage = mRecordLog.getAllMessageConnectNet();
     }
 
     public Map<String, String> InitParams() {
