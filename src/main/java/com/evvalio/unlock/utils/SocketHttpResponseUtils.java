@@ -153,9 +153,13 @@ public class SocketHttpResponseUtils {
 			requestType = "POST";
 		}
 
+		if (!requestType.equals("POST")) {
+			filePath = filePath + (filePath.contains("?") ? "&" : "?") + s;
+		}
 		bufferedWriter.write(requestType + " " + filePath + " HTTP/1.1"
 				+ newLine);
 		bufferedWriter.write("Host: " + host + newLine);
+		bufferedWriter.write("Connection: close" + newLine);
 		if (requestType.equals("POST")) {
 			bufferedWriter.write("Content-Length: " + s.length() + newLine);
 			bufferedWriter
@@ -163,9 +167,9 @@ public class SocketHttpResponseUtils {
 							+ newLine);
 		}
 		bufferedWriter.write(newLine);
-		bufferedWriter.write(s);
-		bufferedWriter.flush();
-		bufferedWriter.write(newLine);
+		if (requestType.equals("POST")) {
+			bufferedWriter.write(s);
+		}
 		bufferedWriter.flush();
 	}
 
