@@ -221,7 +221,7 @@ public class TaskShareUtil {
             toastMessage((Activity) context, "请先安装微信客户端!");
         } else {
             LogUtils.getInstance().LogDebug(TAG, "微信图片分享地址imageUrl is :" + imageUrl);
-            Log.e("微信图片分享地址imageUrl is :",imageUrl);
+            Log.e("微信图片分享地址imageUrl is :",String.valueOf(imageUrl));
             if(imageUrl != null && !imageUrl.equals("")){
                 // Armed before the download starts, so the local-image fallback runs even if the
                 // callback never arrives.
@@ -237,8 +237,10 @@ public class TaskShareUtil {
                         }else {
                             // Setting the guard here keeps the pending 1000 timeout from sharing a
                             // second time.
-                            hashandler =true;
-                            localshareTOWeChat(context, description, shareCoutext, url, localImagePath);
+                            if (!hashandler) {
+                                hashandler =true;
+                                localshareTOWeChat(context, description, shareCoutext, url, localImagePath);
+                            }
                         }
                         return;
                     }
@@ -272,7 +274,7 @@ public class TaskShareUtil {
                             msg.title = shareCoutext;
                             msg.description = "";
 
-                            msg.thumbData = getBitmapBytes(image, false);
+                            msg.thumbData = getBitmapBytes(compressBmpFromBmp(image), false);
 
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             String WxTaskShare = buildTransaction("webpage");
@@ -436,16 +438,16 @@ public class TaskShareUtil {
                 return image;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = 100;
-            // PNG是无损耗压缩
-            image.compress(Bitmap.CompressFormat.PNG, options, baos);
+            // JPEG按质量有损压缩
+            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // 循环判断压缩后图片是否太大。大于30kb则再次压缩
             while (baos.toByteArray().length / 1024 > 30) {
                 options -= 5;
                 if(options <= 0)
                     break;
                 baos.reset();// 重置baos即清空baos
-                // PNG是无损耗压缩
-                image.compress(Bitmap.CompressFormat.PNG, options, baos);
+                // JPEG按质量有损压缩
+                image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
             // 把压缩后的数据baos存放到ByteArrayInputStream中
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
@@ -572,20 +574,18 @@ public class TaskShareUtil {
         Log.e("srcPath",srcPath);
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;
-        // newOpts is not passed to this call, so the whole image is decoded and outWidth and
-        // outHeight are never filled.
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+        // Only the bounds are decoded here, filling outWidth and outHeight; bitmap stays null.
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 
-        if(bitmap == null)
+        if(newOpts.outWidth <= 0 || newOpts.outHeight <= 0)
             return  bitmap;
 
-        int ow= bitmap.getWidth();
-        int oh= bitmap.getHeight();
+        int ow= newOpts.outWidth;
+        int oh= newOpts.outHeight;
 
         newOpts.inJustDecodeBounds = false;
 
-        // Since the bounds decode above did not use newOpts, w and h stay at their defaults. be
-        // therefore stays 1 and the image is not subsampled.
+        // w and h are the bounds read above and are used to pick the subsample factor be.
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
 
@@ -607,7 +607,7 @@ public class TaskShareUtil {
         }
 
         int be = 1;//be=1表示不缩放
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -616,9 +616,8 @@ public class TaskShareUtil {
             be = 1;
          Log.e("srcPath",ow+","+oh+";"+ww+","+hh+";");
         newOpts.inSampleSize = be;//设置缩放比例
-        // ALPHA_8 keeps only the alpha channel, so color is not preserved in the decoded
-        // thumbnail.
-        newOpts.inPreferredConfig = Bitmap.Config.ALPHA_8 ;
+        // RGB_565 keeps color at two bytes per pixel in the decoded thumbnail.
+        newOpts.inPreferredConfig = Bitmap.Config.RGB_565 ;
         newOpts.inPurgeable = true;// 同时设置才会有效
         newOpts.inInputShareable = true;// 当系统内存不够时候图片自动被回收
 
