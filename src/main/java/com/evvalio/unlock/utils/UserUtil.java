@@ -561,8 +561,8 @@ public class UserUtil {
                 }
                 if (mHandyRegisterReturn != null) {
                     // On this endpoint, success is an integer result of 0, not the string "000"
-                    // used elsewhere. Non-zero results and parse failures are silently ignored,
-                    // and the listener is never called.
+                    // used elsewhere. Non-zero results and parse failures are reported to the
+                    // listener as a failure.
                     if (mHandyRegisterReturn.getResult() == 0) {
                         setUserToLocal(mHandyRegisterReturn.getUser());
                         // The new account signs into the community at once, as a complete user
@@ -580,7 +580,11 @@ public class UserUtil {
                         // setUserToLocal has just written from the returned user.
                         if (responseListener != null) responseListener.onSuccess(getTianhao());
                         RecordLogUtils.unlockMakeMoneySwitchLog(1);
+                    } else if (responseListener != null) {
+                        responseListener.onFailure("网络君不给力，木有获取到邀请码，稍后再试吧~");
                     }
+                } else if (responseListener != null) {
+                    responseListener.onFailure("网络君不给力，木有获取到邀请码，稍后再试吧~");
                 }
             }
 
@@ -678,13 +682,18 @@ public class UserUtil {
                                             .delValueByKey(
                                                     "sharedInfoIconCommit");
                                     if(callBack!=null) callBack.onSuccess(user);
+                                } else if (callBack != null) {
+                                    callBack.onFailed(result);
                                 }
                             } catch (Exception e) {
-                                // A non-"000" result, or a response without "user", reaches
-                                // neither callback method.
+                                // A parse error is reported to the callback as a failure.
                                 if(callBack!=null) callBack.onFailed(e.getMessage());
                                 e.printStackTrace();
                             }
+                        } else {
+                            TTApplication.getProcessDataSPOperator().putValue("sharedInfoNameCommit", nickname);
+                            TTApplication.getProcessDataSPOperator().putValue("sharedInfoIconCommit", icon);
+                            if(callBack!=null) callBack.onFailed(result);
                         }
                     }
 
