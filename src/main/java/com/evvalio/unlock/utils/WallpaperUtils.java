@@ -164,8 +164,10 @@ public class WallpaperUtils {
         File f = new File(Constant.FILE_UXLOCK_CONFIG + "oldwallpaper");
         if (!f.exists()) {
             Drawable wallpaperDrawable = wallpaperManager.getDrawable();
-            Bitmap bm = ((BitmapDrawable) wallpaperDrawable).getBitmap();
-            saveMyBitmap(bm, f);
+            if (wallpaperDrawable instanceof BitmapDrawable) {
+                Bitmap bm = ((BitmapDrawable) wallpaperDrawable).getBitmap();
+                saveMyBitmap(bm, f);
+            }
         }
     }
 
