@@ -34,12 +34,16 @@ public class ConversationDetailActivity extends FragmentActivity {
 		String conversation_id = null;
 		Intent IntentExtra = getIntent();
 		conversation_id = IntentExtra.getStringExtra("conversation_id");
-		mFeedbackFragment = FeedbackFragment.newInstance(conversation_id);
-
-		// The fragment is added on every onCreate, including recreation, so restored state can
-		// hold a second copy in R.id.container.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, mFeedbackFragment).commit();
+		// The fragment is added only on first creation; on recreation the restored copy in
+		// R.id.container is reused.
+		if (savedInstanceState == null) {
+			mFeedbackFragment = FeedbackFragment.newInstance(conversation_id);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, mFeedbackFragment).commit();
+		} else {
+			mFeedbackFragment = (FeedbackFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
+		}
 	}
 
 	
