@@ -112,6 +112,8 @@ public class UXDecompress {
 					int i = 0;
 					while (true) {
 						long pos = realUXFileSize + i * 32;
+						if (pos + 4 > uxFileSize)
+							return -1;
 						bytes = getBytes(pos, 4, uxFile);
 						if (bytes == null || isOver(bytes))
 							break;
