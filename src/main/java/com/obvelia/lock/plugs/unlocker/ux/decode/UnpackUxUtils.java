@@ -33,7 +33,9 @@ public class UnpackUxUtils {
 				dstFile.mkdirs();
 			}
 			String dstUxFile = dstFilePath + dstName + ".ux";
-			renameFile(srcUxFile, dstUxFile);
+			if (!renameFile(srcUxFile, dstUxFile)) {
+				return flag;
+			}
 			UXDecompress.getUXDecompressInstance().checkUXFile(dstUxFile);
 			initFiles(dstFilePath, dstName);
 			flag = true;
