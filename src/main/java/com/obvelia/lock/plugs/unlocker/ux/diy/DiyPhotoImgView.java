@@ -42,12 +42,12 @@ public class DiyPhotoImgView extends ImageView {
 		this.matrix = new Matrix();
 		this.savedMatrix = new Matrix();
 		this.start = new PointF();
+		this.startPoint = new PointF();
 		this.mid = new PointF();
 	}
 
 	/**
-	 * This layout constructor is the one that creates startPoint; the (Context,int,int)
-	 * constructor leaves it null, so single-finger moves would throw there.
+	 * This layout constructor creates the matrices and points that touch handling uses.
 	 */
 	public DiyPhotoImgView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,11 +59,15 @@ public class DiyPhotoImgView extends ImageView {
 	}
 
 	/**
-	 * Creates no matrices or points, so touch and setImageBitmap would throw NullPointerException
-	 * on a view built this way.
+	 * Creates the matrices and points used by touch handling and setImageBitmap.
 	 */
 	public DiyPhotoImgView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.matrix = new Matrix();
+		this.savedMatrix = new Matrix();
+		this.start = new PointF();
+		this.startPoint = new PointF();
+		this.mid = new PointF();
 	}
 
 	/**
