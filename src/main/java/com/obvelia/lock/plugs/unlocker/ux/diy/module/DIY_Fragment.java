@@ -398,8 +398,7 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
 	 *  上拉加载更多
 	 */
 	public void LoadMoreData(){
-        // The flag is set before the network check; on the offline branch it stays true, so
-        // onFooterRefresh only closes the footer until a later load clears it.
+        // The flag is set before the network check and cleared again on the offline branch.
         isLoadMoreFlag=true; // 上拉加载更多
         if (mPhoneUtils.isPhoneCurrNetworkOpen(getActivity()) || mPhoneUtils.isPhoneCurrWifiOpen()){
             CurrPageNums ++; // 当前页数加一
@@ -407,6 +406,7 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
             LoadData(loadUrl + File.separator + "p" + CurrPageNums + ".json");
         } else {
             mPhoneUtils.DisplayToast(getActivity().getString(R.string.connect_net_tip));
+            isLoadMoreFlag = false;
             mPullToRefreshView.onFooterRefreshComplete();
         }
 	}
@@ -461,11 +461,15 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onLoadCancel(Context context, GalDownloadParams params) {
         CurrDownloadName = "";
+        isDownloadFlag = false;
+        fileSpUtils.commitSp("isDownloadFlag", false);
     }
     @Override
     public void onLoadFailed(Context context, GalDownloadParams params,
                              int errorCode) {
         CurrDownloadName = "";
+        isDownloadFlag = false;
+        fileSpUtils.commitSp("isDownloadFlag", false);
     }
     @Override
     public boolean onLoadFileExisting(Context context,
@@ -531,9 +535,9 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// When the last load-more grew the list, the footer shows the "reached the end" text
-		// instead of asking for another page.
-		if(count < allListInfos.size() ){
+		// When the last load-more added nothing to the list, the footer shows the "reached the
+		// end" text instead of asking for another page.
+		if(count == allListInfos.size() ){
 			 mPullToRefreshView.setFooterRefreshString("已经到底了哦~", "已经到底了哦~", "已经到底了哦~");
 			 mPullToRefreshView.onFooterRefreshComplete();
 		}else{
