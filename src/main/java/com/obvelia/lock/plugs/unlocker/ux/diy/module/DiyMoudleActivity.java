@@ -86,12 +86,13 @@ public class DiyMoudleActivity extends SlideTabsBaseFragmentActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(showGuideTheMaskLogic!=null&&showGuideTheMaskLogic.isShowing()){
 				showGuideTheMaskLogic.dismiss();
+				return true;
 			}else{
 				DiyMoudleActivity.this.finish();
 				overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			}
 		}
-		// The base handler still runs after a dismiss, so Back is also passed on in that case.
+		// The base handler does not run after a dismiss, so Back is consumed in that case.
 		return super.onKeyDown(keyCode, event);
 	}
 
