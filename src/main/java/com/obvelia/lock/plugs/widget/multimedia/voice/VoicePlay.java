@@ -26,6 +26,7 @@ public class VoicePlay implements SoundPool.OnLoadCompleteListener {
 	private Context mContext;
 	private PlayAudioUtils pau;
 	private SoundPool soundpool;
+	private SoundPool releasingPool;
 	private Map<Integer, Integer> soundMap;
 	private static VoicePlay mVoicePlay;
 	private int streamVolume;
@@ -51,10 +52,10 @@ public class VoicePlay implements SoundPool.OnLoadCompleteListener {
 			
 			@Override
 			public void run() {
-				// Releases the pool still held here; stopPlay has already cleared the field, so
-				// this can find it null.
-				if(soundpool != null){
-					soundpool.release();
+				// Releases the pool that stopPlay handed over before clearing the field.
+				if(releasingPool != null){
+					releasingPool.release();
+					releasingPool = null;
 				}
 				if(pau!=null){
 					pau.ResetAudioMaxNum();
@@ -62,7 +63,7 @@ public class VoicePlay implements SoundPool.OnLoadCompleteListener {
 				if(soundMap != null){
 					soundMap.clear();
 				}
-				// After this, pau is null and calling init again would fail in unpackVoiceFile.
+				// After this, pau is null until init creates it again.
 				pau = null;
 				mgr = null;
 			}
@@ -117,6 +118,9 @@ public class VoicePlay implements SoundPool.OnLoadCompleteListener {
 	 */
 	public void init(String mediaFile, int EngineStartRet) {
 		if (audioSwitch) {
+			if (pau == null) {
+				pau = new PlayAudioUtils(mContext);
+			}
 			unpackVoiceFile(mediaFile, EngineStartRet);
 			// Up to 20 streams may play at once on the music stream.
 			soundpool = new SoundPool(20, AudioManager.STREAM_MUSIC, 1);
@@ -182,6 +186,9 @@ public class VoicePlay implements SoundPool.OnLoadCompleteListener {
 	 */
 	public void stopPlay() {
 		if (audioSwitch) {
+			if (soundpool != null) {
+				releasingPool = soundpool;
+			}
 			handler.sendEmptyMessage(MSG_RELEASE_SOUND_RES);
 			if(soundpool != null){
 				// Dropping the reference makes startPlay a no-op at once, even before the delayed
