@@ -595,7 +595,7 @@ public class UserUtil {
                 // On failure the open counter is reset and the tianhao, token and uid are blanked.
                 // The bound mobile is kept, so ifRegister stays false and the next start registers
                 // again.
-                TTApplication.getProcessDataSPOperator().putValue("record_open_client_nums", String.valueOf("0"));
+                TTApplication.getProcessDataSPOperator().putValue("record_open_client_nums", "0");
                 EmptyLocalSettingValue();
                 if (responseListener != null) responseListener.onFailure("网络君不给力，木有获取到邀请码，稍后再试吧~");
             }
