@@ -137,21 +137,17 @@ public class TaskService extends BaseService {
                     LogUtils.getInstance().printf("log_file_task", TAG, "任务服务监听 ： ", LogType.INFO, "isOnlyOpen: "
                             + isOnlyOpen);
                     if (isOnlyOpen) {
-                        if (mTimer == null) {
-                            mTimer = new Timer();
-                        }
                         if (mTimer != null) {
                             mTimer.cancel();
-                            mTimer = null;
-                            mTimer = new Timer();
-                            mTimer.schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    taskHandler.sendEmptyMessage(0);
-                                    LogUtils.getInstance().printf("log_file_task", TAG, "任务服务监听", LogType.INFO, "HandleCpaMonitorEvent()>>mTimer>>taskHandler.sendEmptyMessage(0)");
-                                }
-                            }, 0, 1000);
                         }
+                        mTimer = new Timer();
+                        mTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                taskHandler.sendEmptyMessage(0);
+                                LogUtils.getInstance().printf("log_file_task", TAG, "任务服务监听", LogType.INFO, "HandleCpaMonitorEvent()>>mTimer>>taskHandler.sendEmptyMessage(0)");
+                            }
+                        }, 0, 1000);
                     } else {
                         LogUtils.getInstance().printf("log_file_task", TAG, "任务服务监听", LogType.INFO, "HandleCpaMonitorEvent()>>register(ActionList)");
                         register(currentBroadcast); // 将该组内所有类型待监听的广播设置广播监听
@@ -280,20 +276,16 @@ public class TaskService extends BaseService {
                     MonitorBcType = "reg";
                     taskHandler.sendEmptyMessage(4);
                 } else {
-                    if (mTimer == null) {
-                        mTimer = new Timer();
-                    }
                     if (mTimer != null) {
                         mTimer.cancel();
-                        mTimer = null;
-                        mTimer = new Timer();
-                        mTimer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                taskHandler.sendEmptyMessage(0);
-                            }
-                        }, 0, 1000);
                     }
+                    mTimer = new Timer();
+                    mTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            taskHandler.sendEmptyMessage(0);
+                        }
+                    }, 0, 1000);
 
                 }
             }
