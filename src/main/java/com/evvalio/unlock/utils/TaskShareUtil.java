@@ -346,7 +346,7 @@ public class TaskShareUtil {
                     WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = shareCoutext;
                     msg.description = description;
-                    msg.thumbData = getBitmapBytes(image, false);
+                    msg.thumbData = getBitmapBytes(compressBmpFromBmp(image), false);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     String WxTaskShare = buildTransaction("webpage");
                     req.transaction = WxTaskShare;
