@@ -196,6 +196,9 @@ public class LockScreenManagerActivity extends MakeMoneyCPABaseActivity implemen
 	public void initViews() {
 		// 初始化浏览器的属性
 		InitWebviewAtr();
+		if (isFinishing()) {
+			return;
+		}
 
 		if (getTaskType().equals("005") || getTaskType().equals("008")) {
 			ll_web_cpa.setVisibility(View.GONE);
@@ -360,6 +363,7 @@ public class LockScreenManagerActivity extends MakeMoneyCPABaseActivity implemen
 		if (CurrLockscreenTask == null || getTaskType() == null) {
 			if (CurrTask == null) {
 				LockScreenManagerActivity.this.finish();
+				return;
 			}
 		}
 		progressBarWebViewLoader.setVisibility(View.VISIBLE);

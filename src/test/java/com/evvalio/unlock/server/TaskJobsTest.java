@@ -87,6 +87,15 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aTaskPageOpenedWithoutATaskClosesItself() throws Exception {
+        AppUnderTest.register();
+        LockScreenManagerActivity page = Robolectric.buildActivity(LockScreenManagerActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+        String balance = app.getString(R.string.money_avail, UserUtil.formatPrice(0));
+        until("its balance", () -> balance.equals(page.gettxtTopNavBalanceValue().getText().toString()));
+    }
+
+    @Test
     public void aViewedPageIsCreditedOnceAndARepeatedCheckRefused() throws Exception {
         String page = null;
         for (Task task : fetchTasks()) {
