@@ -88,6 +88,10 @@ public class User implements Serializable {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getCommunityUid() {
         return communityUid;
     }

@@ -140,6 +140,12 @@ public class AccountJobsTest {
         activity.findViewById(R.id.btn_submit).performClick();
         until("the modify", activity::isFinishing);
         assertEquals("李雷", UserUtil.getUserFromLocal().getLegalName());
+
+        Activity address = userInfo("update_delivery_address");
+        ((TextView) address.findViewById(R.id.edit_delivery_address)).setText("北京路1号");
+        address.findViewById(R.id.btn_submit).performClick();
+        until("the address", address::isFinishing);
+        assertEquals("北京路1号", UserUtil.getUserFromLocal().getAddress());
     }
 
     private Activity userInfo(String type) {

@@ -264,9 +264,8 @@ public class UpdateUserInfoActivity extends MakeMoneyBaseActivity {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                // edit_name is created only for the nickname and legal-name types. Every other
-                // type falls to the password branch. For the address type the password fields are
-                // never set, so submit does nothing there.
+                // edit_name is created only for the nickname and legal-name types, and the delivery
+                // inputs only for the address type. Every other type falls to the password branch.
                 if (edit_name != null) {// 昵称 / 真实姓名
                     if (user != null) {
                         if (userInfoType
@@ -304,6 +303,10 @@ public class UpdateUserInfoActivity extends MakeMoneyBaseActivity {
                             putToServer();
                         }
                     }
+                } else if (edit_delivery_address != null) {// 收货地址
+                    user.setLegalName(edit_delivery_person.getText().toString().trim());
+                    user.setAddress(edit_delivery_address.getText().toString().trim());
+                    putToServer();
                 } else {// 密码
                     if (edit_old_password != null && edit_new_password != null
                             && edit_confirm_password != null) {
