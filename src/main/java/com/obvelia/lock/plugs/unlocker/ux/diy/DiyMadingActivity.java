@@ -595,9 +595,8 @@ public class DiyMadingActivity extends Activity implements
 
 	public void callbackEditTextDialog(String EditText, int color,
 			float font_size) {
-		// Because of ||, a null EditText throws NullPointerException, and an empty string passes
-		// the check and clears the text.
-		if (EditText != null || !EditText.equals("")) {
+		// A null or empty text keeps the text, colour and size already shown.
+		if (EditText != null && !EditText.equals("")) {
 			this.color = color;
 			this.font_size = font_size;
 			textView.setTextColor(color);

@@ -75,6 +75,9 @@ public class DiyThemeMakerTest {
         maker.findViewById(R.id.diygettextBtn).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.diyedittext)).setText("我的锁屏");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        maker.findViewById(R.id.diygettextBtn).performClick(); // an emptied text keeps the one shown
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.diyedittext)).setText("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         ShadowStatFs.registerStats(Constant.ALBUM_PATH, 1 << 20, 1 << 19, 1 << 19);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         maker.findViewById(R.id.btnSave).performClick();
