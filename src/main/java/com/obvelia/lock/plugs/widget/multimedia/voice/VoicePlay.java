@@ -100,6 +100,7 @@ public class VoicePlay implements SoundPool.OnLoadCompleteListener {
 		// Packages with their own media folder play from it directly, so unpacking happens only
 		// when it is absent.
 		if (!new File(mediaFile).exists()) {
+			path = Constant.FILE_UXLOCK_UX + selected_ux + File.separator + selected_ux + ".ux";
 			try {
 				pau.getVoiceFile(EngineStartRet, path);
 			} catch (Exception e) {
@@ -121,7 +122,7 @@ public class VoicePlay implements SoundPool.OnLoadCompleteListener {
 			if (pau == null) {
 				pau = new PlayAudioUtils(mContext);
 			}
-			unpackVoiceFile(mediaFile, EngineStartRet);
+			unpackVoiceFile(new File(mediaFile).getParentFile().getName(), EngineStartRet);
 			// Up to 20 streams may play at once on the music stream.
 			soundpool = new SoundPool(20, AudioManager.STREAM_MUSIC, 1);
 			mgr = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
