@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.evvalio.unlock.ui.activity.GuideBossLockActivity;
 import com.evvalio.unlock.ui.activity.setting.SettingActivity;
 import com.evvalio.unlock.ui.dialog.UpdateToFunlockDialog;
 import com.evvalio.unlock.utils.CopyAssetsFilesUtils;
+import com.obvelia.common.utils.TimeUtils;
 import com.obvelia.lock.funlocker.system.FunLockerMainActivity;
 import com.obvelia.lock.funlocker.system.FunLockerService;
 import com.obvelia.lock.plugs.widget.middlePage.MiddlePageWidget;
@@ -83,6 +87,8 @@ public class UpdateAndMiddlePageJobsTest {
     public void unlockShowsTheMiddlePageWhoseCloseUnlocksAndTurnsItOff() {
         TTApplication.getProcessDataSPOperator().putValue("is_using_unlock_make_money", true);
         TTApplication.getProcessDataSPOperator().putValue("key_show_ad_flag", true);
+        TTApplication.getProcessDataDBOperator().putValue("hongBaoTask", "{\"id\":\"3007\",\"type\":\"011\",\"config\":"
+                + "{\"periods\":[{\"start\":\"" + TimeUtils.getDateForCurrent("HH") + ":00\"}]}}");
         new CopyAssetsFilesUtils(app, "CHANGEUnlock", Constant.FILE_UXLOCK_PATH).checkIfCopyDefaultToTcard();
         Robolectric.buildService(FunLockerService.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -103,6 +109,14 @@ public class UpdateAndMiddlePageJobsTest {
 
         assertFalse(lock.isFinishing());
         MiddlePageWidget page = (MiddlePageWidget) find(lock.findViewById(R.id.rv_middle_page), MiddlePageWidget.class);
+        // The hour's red packet, grabbed without a network: the failure takes the grabbing packet away.
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        page.findViewById(R.id.image_bonus).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, page.findViewById(R.id.bonus_rl).getVisibility());
+        shadowOf(net).setActiveNetworkInfo(online);
         page.findViewById(R.id.image_close).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.btn_cancel).performClick();

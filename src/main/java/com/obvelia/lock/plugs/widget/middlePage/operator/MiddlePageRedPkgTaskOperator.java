@@ -87,9 +87,8 @@ public class MiddlePageRedPkgTaskOperator extends MiddlePageTaskOperator<Task> {
 
 			@Override
 			public void onFailure(String error) {
-				// Only these four codes consume the current hour's period and reach the caller;
-				// any other failure is only logged, leaves the stored task unchanged and never
-				// notifies responseListener.
+				// Only these four codes consume the current hour's period; any other failure leaves
+				// the stored task unchanged. The caller hears of every failure.
 				if (error != null &&(error.equals("500") || error.equals("501") ||  error.equals("506") ||error.equals("507"))) {
 					switch (error) {
 					case "506":
@@ -106,6 +105,8 @@ public class MiddlePageRedPkgTaskOperator extends MiddlePageTaskOperator<Task> {
 					if (responseListener != null) {
 						responseListener.onFailure(error);
 					}
+				} else if (responseListener != null) {
+					responseListener.onFailure(error);
 				}
 				if (LogUtils.isLogSwitch()) {
 					LogUtils.getInstance().printf("log_file_task", TAG, "提交红包任务失败", LogType.ERROR, "原因: " + error,
