@@ -62,6 +62,7 @@ public class ConnectNetTask extends AsyncTask<String, Integer, String> {
 		mRecordLog = new RecordLog(context);
 		mConnectNetMessage = mRecordLog.getAllMessageConnectNet();
 		ParamsIdValue = paramsid;
+		ProduName = paramsid;
 		nu = new NetUtils(context);
 	}
 	
@@ -120,8 +121,8 @@ public class ConnectNetTask extends AsyncTask<String, Integer, String> {
 			/**当点击分享按钮的时候，记录分享网址队对应的行为*/
 			case EXECUTE_CLICK_SHARE_BTN:
 				List<NameValuePair> DiyClickShareParams = new ArrayList<NameValuePair>();
-				// TempName and ProduName are never assigned in this class, so both are sent as
-				// null.
+				// The "app" value is the paramsid constructor's; TempName is never assigned in this
+				// class, so it is sent as null.
 				DiyClickShareParams.add(new BasicNameValuePair("diy_temp_name",TempName));
 				DiyClickShareParams.add(new BasicNameValuePair("app", ProduName));
 				DiyClickShareParams.add(new BasicNameValuePair("imei",mConnectNetMessage.getImei()));
