@@ -126,9 +126,9 @@ public class TopicsLinearLayout extends LinearLayout {
 				}
 			}
 		}
-		// Each call resets the selection, but it only appends rows, so calling it twice adds
-		// duplicate rows.
+		// Each call resets the selection and replaces the rows shown before.
 		selectTopics = new ArrayList<CommunityTopic>();
+		removeAllViews();
 		if (topicLayouts != null && !topicLayouts.isEmpty()) {
 			for (View iTopic : topicLayouts) {
 				addView(iTopic);
