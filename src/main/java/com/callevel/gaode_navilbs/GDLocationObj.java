@@ -38,8 +38,8 @@ public class GDLocationObj implements Serializable{// 经度、纬度、精确�
 	}
 
 	/**
-	 * LocationMethod, Province, County, Road, CityCode and AreaCode have setters only and cannot
-	 * be read back.
+	 * LocationMethod, County, Road, CityCode and AreaCode have setters only and cannot be read
+	 * back.
 	 */
 	public void setLocationMethod(String mLocationMethod) {
 		LocationMethod = mLocationMethod;
@@ -59,6 +59,10 @@ public class GDLocationObj implements Serializable{// 经度、纬度、精确�
 
 	public void setLocationCountry(String mLocationCountry) {
 		LocationCountry = mLocationCountry;
+	}
+
+	public String getLocationProvince() {
+		return LocationProvince;
 	}
 
 	public void setLocationProvince(String mLocationProvince) {

@@ -119,6 +119,7 @@ public class LocationUtils {
                     .getLocationLat()));
             locationObj.setLocationlng(Double.valueOf(gdLocationObj
                     .getLocationlng()));
+            locationObj.setLocationProvince(gdLocationObj.getLocationProvince());
             locationObj.setLocationCity(gdLocationObj.getLocationCity());
             locationObj.setLocationCountry(gdLocationObj.getLocationCountry());
             locationObj.setLocationDes(gdLocationObj.getLocationDes());
