@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -171,7 +172,11 @@ public abstract class BaseService extends Service {
             // Subclasses that override addRegister() should include these base actions, or
             // onReceiveSelf() stops seeing them.
             IntentFilter filter = addRegister();
-            registerReceiver(broadcast, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(broadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(broadcast, filter);
+            }
             registerReceiver(receive_Screen, screen);
             registerReceiver = true;
         }
