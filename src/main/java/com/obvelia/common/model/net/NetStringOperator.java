@@ -42,7 +42,7 @@ public class NetStringOperator implements NetOperator<Map<String, String>, Strin
         if (method == Request.Method.GET && params != null && !params.isEmpty()) {
             Uri.Builder builder = Uri.parse(url).buildUpon();
             for (Map.Entry<String, String> e : params.entrySet()) {
-                builder.appendQueryParameter(e.getKey(), e.getValue());
+                builder.appendQueryParameter(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
             url = builder.build().toString();
         }
