@@ -101,11 +101,8 @@ public class MiddlePageRedPkgTaskOperator extends MiddlePageTaskOperator<Task> {
 						break;
 					}
 					updateHongBaoTask();
-
-					if (responseListener != null) {
-						responseListener.onFailure(error);
-					}
-				} else if (responseListener != null) {
+				}
+				if (responseListener != null) {
 					responseListener.onFailure(error);
 				}
 				if (LogUtils.isLogSwitch()) {
